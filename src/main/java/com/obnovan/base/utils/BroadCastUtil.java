@@ -1,0 +1,4 @@
+package com.obnovan.base.utils;
+
+public class BroadCastUtil {
+}
