@@ -100,7 +100,7 @@ public class PersonWrap implements LiveConstants,Runnable {
 	   //当前显示位置是第一项或最后一项时，允许父控件拦截触摸事件
 	   person_list.setOnScrollListener(new RecyclerView.OnScrollListener() {
 		@Override
-			public void onScrolled(int arg0, int arg1) {
+			public void onScrolled(RecyclerView recyclerView, int arg0, int arg1) {
                 int postion = mLayoutManager.findFirstCompletelyVisibleItemPosition();
                 if(postion==0||postion==totalCount-1){
                 	if (person_list != null && person_list.getParent() != null) {
@@ -110,7 +110,7 @@ public class PersonWrap implements LiveConstants,Runnable {
 		}
 
 		@Override
-		public void onScrollStateChanged(int arg0) {
+		public void onScrollStateChanged(RecyclerView recyclerView, int arg0) {
 			 int  lastpostion = mLayoutManager.findLastVisibleItemPosition();
 			 int totalItemCount = mLayoutManager.getItemCount();
 			 // The next page loads only when the last item is visible, fewer items are loaded than

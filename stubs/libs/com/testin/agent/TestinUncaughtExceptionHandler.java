@@ -1,0 +1,6 @@
+// Stand-in for the Testin SDK's user crash hook (com.testin.agent.TestinUncaughtExceptionHandler).
+package com.testin.agent;
+
+public interface TestinUncaughtExceptionHandler {
+    void testinUncaughtException();
+}
