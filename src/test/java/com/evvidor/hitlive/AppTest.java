@@ -19,6 +19,10 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import com.evvidor.hitlive.base.jsonparser.InterfaceResultParser;
+import com.evvidor.hitlive.base.prefUser.UserInfoSaveUtil;
+import com.evvidor.hitlive.vo.user_vo.UserBody;
+
 import io.rong.imkit.RongIM;
 import stubserver.StubServer;
 
@@ -49,6 +53,16 @@ public abstract class AppTest {
         if (RongIM.getInstance() != null) {
             RongIM.getInstance().logout();
         }
+    }
+
+    /** A phone user logged in on this device (F00.06), saved as the app's login saves it; returns its userid. */
+    protected static String loginPhoneUser(String mobile) {
+        String uid = server.createUser(mobile, "123456", "用户" + mobile.substring(mobile.length() - 4));
+        String json = server.post(null, "F00.06", "mobile", mobile, "passwd", "123456");
+        UserBody body = (UserBody) InterfaceResultParser.getResultBodyFromJson(
+                RuntimeEnvironment.getApplication(), "F00.06", json);
+        UserInfoSaveUtil.saveUserLoginInfo(body.getBody(), null, RuntimeEnvironment.getApplication());
+        return uid;
     }
 
     /** Runs the main looper, and waits for answers from other threads, until the condition holds (10 s at most). */
