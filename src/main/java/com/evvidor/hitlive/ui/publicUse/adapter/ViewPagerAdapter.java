@@ -4,15 +4,15 @@ import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Pager adapter over ready-made page views, one page each, in list order.
  */
 public class ViewPagerAdapter extends PagerAdapter {
-	private ArrayList<View> mListViews;
+	private List<View> mListViews;
 
-	public ViewPagerAdapter(ArrayList<View> listViews) {
+	public ViewPagerAdapter(List<View> listViews) {
 		mListViews = listViews;
 	}
 
