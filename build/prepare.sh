@@ -16,7 +16,7 @@ unpack() { # aar dir, classes dir
   done
 }
 unpack "$T/aar" "$T/classes"
-unpack "$T/aar-test" "$T/test-classes"
+unpack "$T/aar-test" "$T/aar-test-classes"
 
 pkgs=com.obnovan.media; res=()
 for d in "$T"/aar/*/; do
