@@ -104,6 +104,7 @@ final class Backend {
         int addfans, shares;
         final LinkedHashMap<String, Long> viewers = new LinkedHashMap<String, Long>();
         final Set<String> seen = new HashSet<String>(), muted = new HashSet<String>();
+        final List<String> qos = new ArrayList<String>();
     }
 
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
@@ -141,6 +142,7 @@ final class Backend {
     final Map<String, String[]> qiniu = new HashMap<String, String[]>();
     final List<String> crashes = new ArrayList<String>();
     String latestVersion;
+    Im im;
     int nextUser, nextShow = 1001, seq;
 
     Backend(Seed seed, Files files, String base) {
@@ -315,9 +317,9 @@ final class Backend {
 
     Map<String, Object> self(User u) {
         Map<String, Object> out = pub(u, null);
-        long[] lv = level(u.exp);
+        // leftcoin: the beans shown on the self tab's income row, the same balance the income screen caches
         out.putAll(m("mobile", u.mobile, "passwd", u.passwd, "sign", u.sign, "account", u.account, "showcoin", u.showcoin,
-                "leftcoin", Math.max(0, lv[2] - u.exp), "isnew", u.isnew ? "1" : "0", "uploadphoto", u.hasPhoto ? "1" : "0",
+                "leftcoin", u.showcoin, "isnew", u.isnew ? "1" : "0", "uploadphoto", u.hasPhoto ? "1" : "0",
                 "login", u.real ? "1" : "0", "expression", u.expression, "expiration", u.expiration));
         return out;
     }
@@ -347,6 +349,15 @@ final class Backend {
                 "contact", contact(viewer, h), "shareurl", page("share") + "?id=" + s.id);
     }
 
+    /** A message about u for a show's chatroom, in the MsgVo form the live screens read; sent as from the service. */
+    Map<String, Object> notice(Show s, String type, User u, Object... more) {
+        Map<String, Object> msg = m("type", type, "userid", u.id, "nickname", u.nickname, "photo", u.photo, "vip", u.vip,
+                "isvip", u.vip, "level", String.valueOf(level(u.exp)[0]), "content", "");
+        msg.putAll(m(more));
+        if (im != null) im.notice(s.id, msg);
+        return msg;
+    }
+
     /** A show as the watch screen wants it: `url` is the stream the player opens. */
     Map<String, Object> watch(Show s, User me) {
         Map<String, Object> out = video(s, me);
@@ -354,6 +365,11 @@ final class Backend {
                 "officialtext", seed.s("officialtext"), "account", me.account, "expression", me.expression,
                 "expiration", me.expiration));
         return out;
+    }
+
+    /** An rtmp:// address on this server's own host and port, so the pusher stand-in's connect succeeds. */
+    String rtmp(String path) {
+        return "rtmp" + base.substring(base.indexOf(':')) + path;
     }
 
     String stream(Show s) {
@@ -441,7 +457,7 @@ final class Backend {
         s.title = q.get("title") == null ? "" : q.get("title");
         s.cover = url.isEmpty() ? me.photo : url;
         s.ctype = q.get("ctype") == null ? "" : q.get("ctype");
-        String push = q.get("pushurl") == null || q.get("pushurl").isEmpty() ? "rtmp://127.0.0.1:1935/live" : q.get("pushurl");
+        String push = q.get("pushurl") == null || q.get("pushurl").isEmpty() ? rtmp("/live") : q.get("pushurl");
         s.surl = push + "/" + s.id;
         s.city1 = me.city1;
         s.city2 = me.city2;

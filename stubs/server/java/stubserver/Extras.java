@@ -128,7 +128,7 @@ final class Extras {
         });
         b.on("F00.93", r -> {
             List<Object> rows = new ArrayList<Object>();
-            for (JsonObject o : b.seed.list("cdn")) rows.add(m("id", str(o, "id"), "pushurl", str(o, "pushurl")));
+            for (JsonObject o : b.seed.list("cdn")) rows.add(m("id", str(o, "id"), "pushurl", b.rtmp(str(o, "pushurl"))));
             return m("detail", rows);
         });
         b.on("F00.33", r -> {

@@ -20,10 +20,26 @@ public final class Im {
 
     Im(Backend b) {
         this.b = b;
+        b.im = this;
     }
 
-    /** op = connect | join | quit | send | poll; `in` holds the JSON body (or the query of poll). */
-    public synchronized Map<String, Object> handle(String op, JsonObject in) {
+    /** op = connect | join | quit | send | poll; `in` holds the JSON body (or the query of poll). One lock with the backend. */
+    public Map<String, Object> handle(String op, JsonObject in) {
+        synchronized (b) {
+            return run(op, in);
+        }
+    }
+
+    /** A chatroom message from the service itself (enter, leave, gift, mute): the extra is the room's MsgVo JSON. */
+    void notice(String roomId, Map<String, Object> msgVo) {
+        synchronized (b) {
+            messages.add(m("messageId", ++lastId, "type", "CHATROOM", "senderId", "system", "targetId", roomId,
+                    "objectName", "RC:TxtMsg", "content", str(Backend.GSON.toJsonTree(msgVo).getAsJsonObject(), "content"),
+                    "extra", Backend.GSON.toJson(msgVo), "sentTime", System.currentTimeMillis()));
+        }
+    }
+
+    private Map<String, Object> run(String op, JsonObject in) {
         String uid = b.imUser(str(in, "token"));
         if (uid == null) return m("code", 31004);
         Map<String, Long> mine = rooms.computeIfAbsent(uid, k -> new HashMap<String, Long>());

@@ -38,11 +38,14 @@ final class Lives {
             Backend.Show s = b.show(r.s("id"));
             String join = r.s("join");
             if ("0".equals(join)) {
-                s.viewers.remove(me.id);
+                if (s.viewers.remove(me.id) != null) b.notice(s, "2", me, "opt4", s.viewers.size());
             } else if ("2".equals(join)) {
                 if ("2".equals(s.type)) throw fail("-25");
             } else {
-                if (!"2".equals(s.type) && !s.uid.equals(me.id) && !s.viewers.containsKey(me.id)) s.viewers.put(me.id, System.currentTimeMillis());
+                if (!"2".equals(s.type) && !s.uid.equals(me.id) && !s.viewers.containsKey(me.id)) {
+                    s.viewers.put(me.id, System.currentTimeMillis());
+                    b.notice(s, "1", me, "opt4", s.viewers.size());
+                }
                 s.seen.add(me.id);
             }
             return b.watch(s, me);
@@ -99,6 +102,7 @@ final class Lives {
                 Backend.Show s = b.show(r.s("id"));
                 if (!s.uid.equals(me.id)) throw fail("-19");
                 s.muted.add(u.id);
+                b.notice(s, "5", u);
             } else {
                 u.reporters.add(me.id);
                 if (u.reporters.size() >= b.seed.root.get("reportLimit").getAsInt()) u.nolive = true;
@@ -112,8 +116,11 @@ final class Lives {
             Backend.Show cur = b.shows.get(r.s("id"));
             int step = r.n("pre ") < 0 ? -1 : 1, i = cur == null ? -1 : live.indexOf(cur);
             Backend.Show next = live.get(i < 0 ? (step < 0 ? live.size() - 1 : 0) : Math.floorMod(i + step, live.size()));
-            if (cur != null) cur.viewers.remove(me.id);
-            if (!next.uid.equals(me.id) && !next.viewers.containsKey(me.id)) next.viewers.put(me.id, System.currentTimeMillis());
+            if (cur != null && cur.viewers.remove(me.id) != null) b.notice(cur, "2", me, "opt4", cur.viewers.size());
+            if (!next.uid.equals(me.id) && !next.viewers.containsKey(me.id)) {
+                next.viewers.put(me.id, System.currentTimeMillis());
+                b.notice(next, "1", me, "opt4", next.viewers.size());
+            }
             next.seen.add(me.id);
             Map<String, Object> out = b.watch(next, me);
             out.put("size", live.size());
@@ -127,7 +134,7 @@ final class Lives {
             return null;
         });
         b.on("F00.81", r -> {
-            b.show(r.s("id"));
+            b.show(r.s("id")).qos.add(r.s("push") + "," + r.s("time") + "," + r.s("fuid"));
             return null;
         });
     }
@@ -144,7 +151,7 @@ final class Lives {
         for (Backend.Show s : b.shows.values()) if (f.keep(s)) list.add(s);
         list.sort(Comparator.comparing((Backend.Show s) -> "2".equals(s.type))
                 .thenComparing(s -> "2".equals(s.type) ? 0 : -s.viewers.size())
-                .thenComparing(s -> -s.begin));
+                .thenComparing(s -> -s.begin).thenComparing(s -> -Long.parseLong(s.id)));
         return list;
     }
 

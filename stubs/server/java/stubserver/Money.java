@@ -87,7 +87,11 @@ final class Money {
                 host.beansToday += cost;
                 host.exp += cost / 10;
                 Backend.Show s = b.shows.get(r.s("paramid"));
-                if (s != null && s.uid.equals(host.id)) s.coins += cost;
+                if (s != null && s.uid.equals(host.id)) {
+                    s.coins += cost;
+                    b.notice(s, "4", me, "gift", str(g, "id"), "gifttype", str(g, "type"), "name", str(g, "name"), "url", b.img(str(g, "url")),
+                            "index", r.s("index"), "nums", String.valueOf(Math.max(1, r.n("nums"))), "showcoin", String.valueOf(s.coins));
+                }
                 Map<String, Long> c = b.contrib.computeIfAbsent(host.id, k -> new HashMap<String, Long>());
                 c.put(me.id, (c.containsKey(me.id) ? c.get(me.id) : 0) + cost);
             } else {

@@ -151,6 +151,20 @@ public final class StubServer {
         }
     }
 
+    /** Ends every live still running (tests start each from a quiet server). */
+    public void endAllLives() {
+        synchronized (backend) {
+            for (Backend.Show s : backend.shows.values()) backend.end(s);
+        }
+    }
+
+    /** The stream reports (F00.81) sent for a show, each "push,time,fuid". */
+    public List<String> qosReports(String showId) {
+        synchronized (backend) {
+            return new ArrayList<String>(backend.show(showId).qos);
+        }
+    }
+
     public void setDiamonds(String uid, long diamonds) {
         synchronized (backend) {
             backend.need(uid).account = diamonds;

@@ -20,6 +20,7 @@ import java.util.List;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
+import io.rong.imlib.model.UserInfo;
 import io.rong.message.TextMessage;
 
 /** Without EXTRA_TARGET it lists the private conversations; with it, it shows and sends that conversation's messages. */
@@ -54,7 +55,7 @@ public class ConversationActivity extends Activity {
         TextView head = new TextView(this);
         head.setTextSize(18);
         head.setPadding(24, 24, 24, 24);
-        head.setText(targetId == null ? "会话列表" : title != null ? title : targetId);
+        head.setText(targetId == null ? "会话列表" : title != null ? title : name(targetId));
         root.addView(head);
         ListView list = new ListView(this);
         adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, rows);
@@ -105,13 +106,13 @@ public class ConversationActivity extends Activity {
         if (targetId == null) {
             for (Conversation c : client.getConversationList()) {
                 targets.add(c.getTargetId());
-                rows.add(c.getTargetId() + (c.getUnreadMessageCount() > 0 ? " (" + c.getUnreadMessageCount() + ")" : "")
+                rows.add(name(c.getTargetId()) + (c.getUnreadMessageCount() > 0 ? " (" + c.getUnreadMessageCount() + ")" : "")
                         + "\n" + text(c.getLatestMessage()));
             }
         } else {
             String me = client.getCurrentUserId();
             for (Message m : client.getHistoryMessages(Conversation.ConversationType.PRIVATE, targetId, 100)) {
-                String who = m.getSenderUserId() != null && m.getSenderUserId().equals(me) ? "我" : title != null ? title : targetId;
+                String who = m.getSenderUserId() != null && m.getSenderUserId().equals(me) ? "我" : title != null ? title : name(targetId);
                 rows.add(who + "：" + text(m));
             }
             client.clearMessagesUnreadStatus(Conversation.ConversationType.PRIVATE, targetId);
@@ -137,6 +138,12 @@ public class ConversationActivity extends Activity {
                         refresh();
                     }
                 });
+    }
+
+    /** The user's name from the IM kit's user cards, else the id. */
+    static String name(String userId) {
+        UserInfo info = RongIM.userInfo(userId);
+        return info != null && info.getName() != null ? info.getName() : userId;
     }
 
     static String text(Message m) {

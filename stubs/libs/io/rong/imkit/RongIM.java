@@ -5,12 +5,18 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.UserInfo;
 
 public class RongIM {
     static final RongIM instance = new RongIM();
     static Context appContext;
+    static UserInfoProvider userInfoProvider;
+    static final Map<String, UserInfo> userInfoCache = new HashMap<String, UserInfo>();
 
     public static void init(Context context) {
         appContext = context.getApplicationContext();
@@ -26,6 +32,31 @@ public class RongIM {
 
     public static void setOnReceiveMessageListener(RongIMClient.OnReceiveMessageListener listener) {
         RongIMClient.setOnReceiveMessageListener(listener);
+    }
+
+    public static void setUserInfoProvider(UserInfoProvider provider, boolean isCacheUserInfo) {
+        userInfoProvider = provider;
+    }
+
+    public void refreshUserInfoCache(UserInfo userInfo) {
+        synchronized (userInfoCache) {
+            userInfoCache.put(userInfo.getUserId(), userInfo);
+        }
+    }
+
+    /** The cached card of a user, else the provider's answer (null while it is still loading). */
+    static UserInfo userInfo(String userId) {
+        UserInfo info;
+        synchronized (userInfoCache) {
+            info = userInfoCache.get(userId);
+        }
+        if (info == null && userInfoProvider != null) {
+            info = userInfoProvider.getUserInfo(userId);
+            if (info != null) {
+                instance.refreshUserInfoCache(info);
+            }
+        }
+        return info;
     }
 
     public RongIMClient getRongIMClient() {
@@ -53,6 +84,10 @@ public class RongIM {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
+    }
+
+    public interface UserInfoProvider {
+        UserInfo getUserInfo(String userId);
     }
 
     public interface LocationProvider {

@@ -44,7 +44,7 @@ public class CameraView implements Runnable {
 
     private SurfaceHolder mSurfaceHolder;
 
-    private boolean mIsPublishing;
+    private volatile boolean mIsPublishing;
 
     private Activity mActivity;
 
@@ -52,7 +52,7 @@ public class CameraView implements Runnable {
 
     private CameraCallback mCameraCallback;
 
-    private byte[] mSrcData;
+    private volatile byte[] mSrcData;
 
     private byte[] mResizeData;
 

@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.facebook.common.executors.CallerThreadExecutor;
 import com.facebook.common.executors.UiThreadImmediateExecutorService;
 import com.facebook.datasource.DataSource;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -53,7 +52,8 @@ public class ImageLoader {
     }
 
     /**
-     * 重新解码一张图片到指定大小, the bitmap goes to the subscriber on the decoding thread.
+     * 重新解码一张图片到指定大小. The subscriber is called on the UI thread, since its failure
+     * callback shows a toast and finishes the screen.
      */
     public static void reLoadSizeImageBitmap(Context context, String url, int width, int height,
             BaseBitmapDataSubscriber subscriber) {
@@ -63,7 +63,7 @@ public class ImageLoader {
                 .setResizeOptions(new ResizeOptions(width, height))
                 .build();
         Fresco.getImagePipeline().fetchDecodedImage(request, context)
-                .subscribe(subscriber, CallerThreadExecutor.getInstance());
+                .subscribe(subscriber, UiThreadImmediateExecutorService.getInstance());
     }
 
     /**

@@ -49,7 +49,8 @@ public abstract class AppTest {
     }
 
     @After
-    public void leaveIm() {
+    public void leaveImAndLives() {
+        server.endAllLives();
         if (RongIM.getInstance() != null) {
             RongIM.getInstance().logout();
         }

@@ -6,7 +6,10 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+
+import com.evvidor.hitlive.ui.userguide.UserWelcomeAppActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -37,9 +40,27 @@ public class StartApp extends AppTest {
             idleFor(500);
             save(screen, i + "-" + screen.getClass().getSimpleName());
             idleFor(3100);
+            if (screen instanceof UserWelcomeAppActivity) {
+                throughGuide(screen, i);
+            }
             Intent next = waitForStart();
             screen = next == null ? null : launch(next);
         }
+    }
+
+    /** The first-run guide: page to the end, as a person swipes, and tap its last page. */
+    private static void throughGuide(Activity guide, int step) throws Exception {
+        ViewPager pager = (ViewPager) guide.findViewById(R.id.welcome_viewpager);
+        for (int page = 1; page < pager.getAdapter().getCount(); page++) {
+            pager.setCurrentItem(page, false);
+            idleFor(500);
+            save(guide, step + "-" + guide.getClass().getSimpleName() + "-" + page);
+        }
+        View last = guide.findViewById(R.id.start_welcome_top_4);
+        while (last.getParent() != pager) {
+            last = (View) last.getParent();
+        }
+        last.performClick();
     }
 
     /** Draws an activity's window into target/screens/NAME.png. */

@@ -14,6 +14,7 @@ public class AMapLocationClient {
     final Context context;
     final Handler main = new Handler(Looper.getMainLooper());
     AMapLocationListener listener;
+    boolean started;
 
     final Runnable report = new Runnable() {
         @Override
@@ -22,7 +23,9 @@ public class AMapLocationClient {
             if (listener != null) {
                 listener.onLocationChanged(result);
             }
-            main.postDelayed(this, INTERVAL);
+            if (started) {
+                main.postDelayed(this, INTERVAL);
+            }
         }
     };
 
@@ -37,10 +40,12 @@ public class AMapLocationClient {
     /** Reports on the main thread now and every INTERVAL ms until stopLocation. */
     public void startLocation() {
         main.removeCallbacks(report);
+        started = true;
         main.post(report);
     }
 
     public void stopLocation() {
+        started = false;
         main.removeCallbacks(report);
     }
 

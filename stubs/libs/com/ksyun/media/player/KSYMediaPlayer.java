@@ -1,5 +1,6 @@
 // Stand-in for the KSY media player (com.ksyun.media.player.KSYMediaPlayer): no decoder here; it opens the source over HTTP,
-// reads an MP4's size and duration from its boxes (any other source counts as live), and plays by the clock.
+// reads an MP4's size and duration from its boxes, or an FLV's from its metadata and frame times (duration 0 = live),
+// and plays by the clock.
 package com.ksyun.media.player;
 
 import android.content.Context;
@@ -42,6 +43,8 @@ public class KSYMediaPlayer implements IMediaPlayer {
     int videoWidth, videoHeight;
     long durationMs;
     boolean sourceEnded;
+    /** Time of the last frame read (FLV): a live source (duration 0) ends when it has been played. */
+    long framesMs;
     /** Position at startedAt (ms), and the uptime playback last (re)started. */
     long position, startedAt;
 
@@ -225,9 +228,10 @@ public class KSYMediaPlayer implements IMediaPlayer {
                     }
                 }
             };
-            final int[] box = new int[3];
+            final int[] box = new int[5];
+            DataInputStream data = new DataInputStream(in);
             try {
-                probe(new DataInputStream(in), box);
+                probe(data, box);
             } catch (IOException e) {
                 // a source shorter than its boxes: keep what was read
             }
@@ -237,6 +241,7 @@ public class KSYMediaPlayer implements IMediaPlayer {
                     prepared(box[0], box[1], box[2]);
                 }
             });
+            final long last = box[4] == 1 ? flvFrames(data, box[3]) : 0;
             byte[] buf = new byte[16384];
             while (in.read(buf) > 0) {
                 // the stream is consumed as it would be played
@@ -246,6 +251,7 @@ public class KSYMediaPlayer implements IMediaPlayer {
                 @Override
                 public void run() {
                     sourceEnded = true;
+                    framesMs = last;
                     schedule();
                 }
             });
@@ -274,10 +280,45 @@ public class KSYMediaPlayer implements IMediaPlayer {
         }
     }
 
-    /** MP4: reads boxes up to the end of moov into {width, height, duration ms}; other sources leave zeros. */
+    /** MP4: reads boxes up to the end of moov into {width, height, duration ms}; FLV: the header and the onMetaData tag
+     * (out[3] = time of a frame read on the way, out[4] = 1); other sources leave zeros. */
     static void probe(DataInputStream in, int[] out) throws IOException {
         byte[] head = new byte[8];
         in.readFully(head);
+        if (head[0] == 'F' && head[1] == 'L' && head[2] == 'V') {
+            out[4] = 1;
+            skip(in, ((head[5] & 0xffL) << 16 | (head[6] & 0xff) << 8 | (head[7] & 0xff)) * 256 + in.readUnsignedByte() - 9 + 4);
+            int type;
+            while ((type = in.read()) >= 0) {
+                int size = in.readUnsignedShort() << 8 | in.readUnsignedByte();
+                int ts = in.readUnsignedShort() << 8 | in.readUnsignedByte() | in.readUnsignedByte() << 24;
+                skip(in, 3);
+                byte[] body = new byte[size];
+                in.readFully(body);
+                skip(in, 4);
+                if (type != 18) {
+                    out[3] = Math.max(out[3], ts);
+                    continue;
+                }
+                DataInputStream meta = new DataInputStream(new java.io.ByteArrayInputStream(body));
+                if (meta.readByte() != 2 || !"onMetaData".equals(meta.readUTF()) || meta.readByte() != 8) {
+                    return;
+                }
+                for (int n = meta.readInt(); n > 0; n--) {
+                    String key = meta.readUTF();
+                    if (meta.readByte() != 0) {
+                        return;
+                    }
+                    double v = meta.readDouble();
+                    int i = "width".equals(key) ? 0 : "height".equals(key) ? 1 : "duration".equals(key) ? 2 : -1;
+                    if (i >= 0) {
+                        out[i] = (int) (i == 2 ? v * 1000 : v);
+                    }
+                }
+                return;
+            }
+            return;
+        }
         if (!"ftyp".equals(new String(head, 4, 4, "ISO-8859-1"))) {
             return;
         }
@@ -353,7 +394,25 @@ public class KSYMediaPlayer implements IMediaPlayer {
         });
     }
 
-    /** Completion comes at the end of the duration, or for a live source when its stream ends. */
+    /** The time of the last FLV frame from here to the end of the stream (at least `last`). */
+    static long flvFrames(DataInputStream in, long last) {
+        try {
+            int type;
+            while ((type = in.read()) >= 0) {
+                int size = in.readUnsignedShort() << 8 | in.readUnsignedByte();
+                int ts = in.readUnsignedShort() << 8 | in.readUnsignedByte() | in.readUnsignedByte() << 24;
+                skip(in, 3 + size + 4);
+                if (type == 8 || type == 9) {
+                    last = Math.max(last, ts);
+                }
+            }
+        } catch (IOException e) {
+            // a cut stream: its frames so far
+        }
+        return last;
+    }
+
+    /** Completion comes at the end of the duration, or for a live source once its stream has ended and its frames are played. */
     void schedule() {
         main.removeCallbacks(completion);
         if (state != STARTED) {
@@ -362,7 +421,7 @@ public class KSYMediaPlayer implements IMediaPlayer {
         if (durationMs > 0) {
             main.postDelayed(completion, Math.max(0, durationMs - getCurrentPosition()));
         } else if (sourceEnded) {
-            main.post(completion);
+            main.postDelayed(completion, Math.max(0, framesMs - getCurrentPosition()));
         }
     }
 

@@ -2,6 +2,8 @@ package com.evvidor.hitlive.rongClouds;
 
 import android.content.Context;
 
+import com.evvidor.hitlive.database.UserDataManager;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -9,14 +11,17 @@ import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
+import io.rong.imlib.model.UserInfo;
 
 /**
  * 融云事件: chat-room messages go to the live screen's listener, private messages make the
- * unread red points refresh.
+ * unread red points refresh; the names and photos of chat partners come from UserDataManager.
  */
-public class RongCloudEvent implements RongIMClient.OnReceiveMessageListener {
+public class RongCloudEvent implements RongIMClient.OnReceiveMessageListener, RongIM.UserInfoProvider {
 
     private static RongCloudEvent mRongCloudInstance;
+
+    private Context mContext;
 
     private ChatMsgListener mChatMsgListener;
 
@@ -37,6 +42,24 @@ public class RongCloudEvent implements RongIMClient.OnReceiveMessageListener {
         if (mRongCloudInstance == null) {
             mRongCloudInstance = new RongCloudEvent();
         }
+        mRongCloudInstance.mContext = context.getApplicationContext();
+        RongIM.setUserInfoProvider(mRongCloudInstance, true);
+    }
+
+    /** From the local cache, or F00.09 in the background; the IM kit gets the answer through refreshUserInfoCache. */
+    @Override
+    public UserInfo getUserInfo(String userId) {
+        UserDataManager.getInstance(mContext).getUserInfo(userId, new UserDataManager.GetUserInfoListener() {
+            @Override
+            public void onSuccess(UserInfo userInfo) {
+                RongIM.getInstance().refreshUserInfoCache(userInfo);
+            }
+
+            @Override
+            public void onError(String userID) {
+            }
+        });
+        return null;
     }
 
     public static RongCloudEvent getInstance() {

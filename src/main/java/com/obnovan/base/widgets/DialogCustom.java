@@ -42,7 +42,7 @@ public class DialogCustom {
     public static void showAlignCenterDoubleDialog(Context context, String title, String msg,
                                                    String right, String left,
                                                    final CustomDialogDouble callBack) {
-        new AlertDialog.Builder(context).setTitle(title).setView(centerText(context, msg))
+        new AlertDialog.Builder(context, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setTitle(title).setView(centerText(context, msg))
                 .setPositiveButton(right, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -64,7 +64,7 @@ public class DialogCustom {
 
     public static void showAlignCenterSingleDialog(Context context, String msg, String button,
                                                    final CustomDialogSingle callBack) {
-        new AlertDialog.Builder(context).setView(centerText(context, msg))
+        new AlertDialog.Builder(context, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setView(centerText(context, msg))
                 .setPositiveButton(button, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

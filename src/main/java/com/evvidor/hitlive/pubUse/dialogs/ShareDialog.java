@@ -134,6 +134,7 @@ public class ShareDialog extends Dialog implements ShareUtilCallBack {
         this.userid = userid;
         this.nickname = nickname;
         this.shareImgUrl=shareImgUrl;
+        this.type = type;
         this.stitle=stitle;
         WindowManager m = mAct.getWindowManager();
         Display display = m.getDefaultDisplay();

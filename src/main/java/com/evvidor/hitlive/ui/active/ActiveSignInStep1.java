@@ -49,6 +49,8 @@ public class ActiveSignInStep1 extends TopBarBaseActivity {
         if (mActiveVo == null || TextUtils.isEmpty(mActiveVo.getType()) || mActiveVo.getType().length() < 3){
             ToastTools.showToast(this, "数据出错了，请重试");
             finish();
+            super.onCreate(savedInstanceState);
+            return;
         }
         // The type string holds one flag per character: 0 text, 1 image, 2 video. For example,
         // "011" gives two steps. The flags are set before super.onCreate so that getViewTitle sees

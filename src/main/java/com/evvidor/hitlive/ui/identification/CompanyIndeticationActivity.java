@@ -238,7 +238,7 @@ public class CompanyIndeticationActivity extends TopBarBaseActivity {
 			}
 		});
 		
-		company_lianjie_input_edit_text = (EditText) findViewById(R.id.company_name_input_edit_text);
+		company_lianjie_input_edit_text = (EditText) findViewById(R.id.company_lianjie_input_edit_text);
 		
 		company_lianjie_input_edit_text.addTextChangedListener(new TextWatcher() {
 			
@@ -338,6 +338,7 @@ public class CompanyIndeticationActivity extends TopBarBaseActivity {
 					@Override
 					public void requestSuccess(CommonResultBody resultBody) {
 						setResult(Activity.RESULT_OK);
+						startActivity(new Intent(mActivity, IndenticationRevieweActivity.class));
 						finish();
 					}
 

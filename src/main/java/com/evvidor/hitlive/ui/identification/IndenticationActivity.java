@@ -65,7 +65,7 @@ public class IndenticationActivity extends TopBarBaseActivity {
                     addReviewError();
                 } else if("1".equals(vo.getType())){
                     addPersonalInfoView();
-                } else if("1".equals(vo.getType())){
+                } else if("2".equals(vo.getType())){
                     addCompanyInfoView();
                 }
             }

@@ -289,6 +289,7 @@ public class PersonalIndeticationActivity extends TopBarBaseActivity {
 			public void requestSuccess(CommonResultBody resultBody) {
 				// Tells the caller the request was accepted before closing this screen.
 				setResult(RESULT_OK);
+				startActivity(new Intent(mActivity, IndenticationRevieweActivity.class));
 				finish();
 			}
 		});	

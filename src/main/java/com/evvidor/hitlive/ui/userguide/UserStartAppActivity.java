@@ -57,7 +57,11 @@ public class UserStartAppActivity extends UserLoginBaseActivity {
 		                @Override
 		                public void run() {
 		                    // 需要延时执行的代码  
-		                	startLogin();
+		                	if (getCurVersion().equals(projectUtil.getSpCurrentVersionName())) {
+		                		startLogin();
+		                	} else {
+		                		jumpEnvent(mActivity, UserWelcomeAppActivity.class);
+		                	}
 		                }
 		            }, 3000); 
 			}

@@ -7,7 +7,7 @@ import com.obnovan.base.paging.listwrap.listview.PagingListViewWrapBase;
 import com.obnovan.base.paging.listwrap.listview.PagingRefreshingListViewWrap;
 
 /**
- * Pull-to-refresh list fragment that loads its list the first time it is visible, once its view
+ * Pull-to-refresh list fragment that refreshes its list the first time it is visible, once its view
  * exists. Shown again with an empty list, it reloads.
  */
 public abstract class RefreshingListLazyBaseFragment extends ListBaseFragment {
@@ -41,6 +41,8 @@ public abstract class RefreshingListLazyBaseFragment extends ListBaseFragment {
 		}
 		if (!hadLoadedList) {
 			hadLoadedList = true;
+			// The first load counts as a refresh, as a pull does (HotFragment reloads its banners then).
+			setListViewRefreshing();
 			loadListData();
 		} else {
 			reloadFragmentListData();

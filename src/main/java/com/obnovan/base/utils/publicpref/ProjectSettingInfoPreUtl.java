@@ -33,4 +33,8 @@ public class ProjectSettingInfoPreUtl extends PrefUtilBase {
 	public void setSpCurrentVersionName(String versionName) {
 		addString(CURRENT_VERSION_NAME, versionName);
 	}
+
+	public String getSpCurrentVersionName() {
+		return getStringWithDefaultValueQuote(CURRENT_VERSION_NAME);
+	}
 }

@@ -20,7 +20,10 @@ import com.evvidor.hitlive.pubUse.ReportUser.ReportUserWrap;
 import com.evvidor.hitlive.pubUse.dialogs.DialogManage;
 import com.evvidor.hitlive.pubUse.focus.FocusPersonWrap;
 import com.evvidor.hitlive.pubUse.focus.WrapParams;
+import com.evvidor.hitlive.ui.live.fr.FrLiveFans;
+import com.evvidor.hitlive.ui.live.fr.FrLiveFocus;
 import com.evvidor.hitlive.ui.live.wrap.LiveConstants;
+import com.evvidor.hitlive.ui.live.wrap.LoadUserInfo;
 import com.evvidor.hitlive.vo.focus.FocusActionVo;
 import com.evvidor.hitlive.vo.user_vo.UserVo;
 import com.evvidor.hitlive.vo.video.videoList_vo.VideoVo;
@@ -399,6 +402,14 @@ public class DialogPersonInfoWrap extends DialogFragment implements LiveConstant
 				if (live_state != 0) {
 					PublicUtils.goUserHome(mActivity, uservo.getUserid());
 				}
+				break;
+			case R.id.user_focus_touch://关注列表
+				getChildFragmentManager().beginTransaction().replace(R.id.dialog_person_top, new FrLiveFocus(uservo.getUserid())).commit();
+				break;
+			case R.id.user_fans_touch://粉丝列表
+				FrLiveFans frLiveFans = new FrLiveFans(uservo.getUserid());
+				frLiveFans.setLoadUserCallBack((LoadUserInfo.LoadUserCallBack) mActivity);
+				getChildFragmentManager().beginTransaction().replace(R.id.dialog_person_top, frLiveFans).commit();
 				break;
 			default:
 				break;

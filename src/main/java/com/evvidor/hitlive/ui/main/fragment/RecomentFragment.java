@@ -13,8 +13,10 @@ import com.evvidor.hitlive.R;
 import com.evvidor.hitlive.pubUse.PublicUtils;
 import com.evvidor.hitlive.ui.live.wrap.LiveEnter;
 import com.evvidor.hitlive.ui.publicUse.adapter.VideoRecomentAdapter;
+import com.evvidor.hitlive.ui.recoment_activity.HistoryRecommentActivity;
 import com.evvidor.hitlive.ui.recoment_activity.QuanCrateActivity;
 import com.evvidor.hitlive.ui.recoment_activity.QuanDetailActivity;
+import com.evvidor.hitlive.ui.recoment_activity.RecomentVideoActivity;
 import com.evvidor.hitlive.vo.user_vo.UserVo;
 import com.evvidor.hitlive.vo.video.videoList_vo.VideoVo;
 import com.facebook.drawee.SimpleImageView;
@@ -101,6 +103,23 @@ public class RecomentFragment extends RefreshingListLazyBaseFragment {
     @Override
     public void addCustomListViewToContainer(View listView) {
         containerView.removeAllViews();
+        // The head (getHeadLayoutId) leads to the recommended lives and the past events.
+        if (getListView().getHeaderViewsCount() == 0) {
+            View head = inflater.inflate(getHeadLayoutId(), null);
+            head.findViewById(R.id.tv_vieo_live_reconment).setOnClickListener(new OnClickLimitListener() {
+                @Override
+                public void onClickLimit(View v) {
+                    startActivity(new Intent(mActivity, RecomentVideoActivity.class));
+                }
+            });
+            head.findViewById(R.id.tv_history_active).setOnClickListener(new OnClickLimitListener() {
+                @Override
+                public void onClickLimit(View v) {
+                    startActivity(new Intent(mActivity, HistoryRecommentActivity.class));
+                }
+            });
+            getListView().addHeaderView(head, null, false);
+        }
         containerView.addView(listView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
     }
 
