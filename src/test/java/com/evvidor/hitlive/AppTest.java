@@ -21,7 +21,10 @@ import java.util.concurrent.Callable;
 
 import com.evvidor.hitlive.base.jsonparser.InterfaceResultParser;
 import com.evvidor.hitlive.base.prefUser.UserInfoSaveUtil;
+import com.evvidor.hitlive.ui.userguide.UserStartAppActivity;
 import com.evvidor.hitlive.vo.user_vo.UserBody;
+import com.obnovan.base.utils.StringUtil;
+import com.obnovan.base.utils.publicpref.ProjectSettingInfoPreUtl;
 
 import io.rong.imkit.RongIM;
 import stubserver.StubServer;
@@ -49,11 +52,29 @@ public abstract class AppTest {
     }
 
     @After
-    public void leaveImAndLives() {
+    public void leaveImAndLives() throws Exception {
         server.endAllLives();
         if (RongIM.getInstance() != null) {
             RongIM.getInstance().logout();
         }
+        endSmsCountdowns();
+    }
+
+    /**
+     * The SMS screens count down in a thread of their own for 60 s; the next test's main looper must
+     * not get its posts, so each countdown is run to its end here.
+     */
+    private static void endSmsCountdowns() throws Exception {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getClass().getSimpleName().equals("waitResendThread")) {
+                java.lang.reflect.Field left = t.getClass().getDeclaredField("waitResendTime");
+                left.setAccessible(true);
+                left.setInt(t, 0);
+                t.interrupt();
+                t.join(2000);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A phone user logged in on this device (F00.06), saved as the app's login saves it; returns its userid. */
@@ -64,6 +85,15 @@ public abstract class AppTest {
                 RuntimeEnvironment.getApplication(), "F00.06", json);
         UserInfoSaveUtil.saveUserLoginInfo(body.getBody(), null, RuntimeEnvironment.getApplication());
         return uid;
+    }
+
+    /** Starts the app from its launcher, its first-run guide already seen, and returns the home screen it reaches. */
+    protected static <T extends Activity> T startFromLauncher() throws ClassNotFoundException {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        ProjectSettingInfoPreUtl.getInstance(app).setSpCurrentVersionName(StringUtil.getVersionName(app));
+        Robolectric.buildActivity(UserStartAppActivity.class).setup();
+        idleFor(3100);
+        return launch(waitForStart());
     }
 
     /** Runs the main looper, and waits for answers from other threads, until the condition holds (10 s at most). */

@@ -63,7 +63,7 @@ public class HistoryRecommentActivity extends RefreshingListBaseActivity {
 	@Override
 	public void initEmtyViewEvent(View emtyView) {
 		super.initEmtyViewEvent(emtyView);
-		ImageView emty_tv =  (ImageView) emtyView.findViewById(R.id.emty_tv);
+		View emty_tv = emtyView.findViewById(R.id.emty_tv);
 		emty_tv.setVisibility(View.GONE);
 	}
 	@Override

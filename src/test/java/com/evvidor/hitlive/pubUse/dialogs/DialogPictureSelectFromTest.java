@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
+
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -24,14 +24,12 @@ import android.widget.TextView;
 import com.evvidor.hitlive.AppTest;
 import com.evvidor.hitlive.R;
 import com.evvidor.hitlive.ui.main.MainActivity;
-import com.evvidor.hitlive.ui.userguide.UserStartAppActivity;
-import com.obnovan.base.utils.StringUtil;
-import com.obnovan.base.utils.publicpref.ProjectSettingInfoPreUtl;
+
 import com.obnovan.base.widgets.clip.ClipPictureActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
+
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -83,11 +81,7 @@ public class DialogPictureSelectFromTest extends AppTest {
 
     static MainActivity openAvatarSheet(String mobile) throws Exception {
         loginPhoneUser(mobile);
-        Application app = RuntimeEnvironment.getApplication();
-        ProjectSettingInfoPreUtl.getInstance(app).setSpCurrentVersionName(StringUtil.getVersionName(app));
-        Robolectric.buildActivity(UserStartAppActivity.class).setup();
-        idleFor(3100);
-        final MainActivity main = launch(waitForStart());
+        final MainActivity main = startFromLauncher();
         main.findViewById(R.id.icon_self).performClick();
         idleFor(300);
         waitFor(() -> ((TextView) main.findViewById(R.id.reds_head_id)).getText().length() > 0);

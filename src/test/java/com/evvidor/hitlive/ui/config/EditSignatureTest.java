@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
+
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,13 +16,9 @@ import com.evvidor.hitlive.AppTest;
 import com.evvidor.hitlive.R;
 import com.evvidor.hitlive.base.prefUser.UserInfoPreUtil;
 import com.evvidor.hitlive.ui.main.MainActivity;
-import com.evvidor.hitlive.ui.userguide.UserStartAppActivity;
-import com.obnovan.base.utils.StringUtil;
-import com.obnovan.base.utils.publicpref.ProjectSettingInfoPreUtl;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
+
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** J46: the signature, from the signature row of the edit screen. */
@@ -33,11 +29,7 @@ public class EditSignatureTest extends AppTest {
 
     EditSignatureActivity openSignature(String mobile) throws Exception {
         uid = loginPhoneUser(mobile);
-        Application app = RuntimeEnvironment.getApplication();
-        ProjectSettingInfoPreUtl.getInstance(app).setSpCurrentVersionName(StringUtil.getVersionName(app));
-        Robolectric.buildActivity(UserStartAppActivity.class).setup();
-        idleFor(3100);
-        final MainActivity main = launch(waitForStart());
+        final MainActivity main = startFromLauncher();
         main.findViewById(R.id.icon_self).performClick();
         idleFor(300);
         waitFor(() -> text(main, R.id.reds_head_id).length() > 0);

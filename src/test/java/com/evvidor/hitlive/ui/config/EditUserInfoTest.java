@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
+
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,12 +16,9 @@ import com.evvidor.hitlive.AppTest;
 import com.evvidor.hitlive.R;
 import com.evvidor.hitlive.base.prefUser.UserInfoPreUtil;
 import com.evvidor.hitlive.ui.main.MainActivity;
-import com.evvidor.hitlive.ui.userguide.UserStartAppActivity;
-import com.obnovan.base.utils.StringUtil;
-import com.obnovan.base.utils.publicpref.ProjectSettingInfoPreUtl;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -35,11 +32,7 @@ public class EditUserInfoTest extends AppTest {
     /** Opens the self tab of a new phone user and taps "edit". */
     EditUserInfoActivity openEdit(String mobile) throws Exception {
         uid = loginPhoneUser(mobile);
-        Application app = RuntimeEnvironment.getApplication();
-        ProjectSettingInfoPreUtl.getInstance(app).setSpCurrentVersionName(StringUtil.getVersionName(app));
-        Robolectric.buildActivity(UserStartAppActivity.class).setup();
-        idleFor(3100);
-        main = launch(waitForStart());
+        main = startFromLauncher();
         main.findViewById(R.id.icon_self).performClick();
         idleFor(300);
         waitFor(() -> text(main, R.id.reds_head_id).length() > 0);

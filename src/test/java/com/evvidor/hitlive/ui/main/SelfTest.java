@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
+
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -17,13 +17,9 @@ import android.widget.TextView;
 import com.evvidor.hitlive.AppTest;
 import com.evvidor.hitlive.R;
 import com.evvidor.hitlive.base.prefUser.UserInfoPreUtil;
-import com.evvidor.hitlive.ui.userguide.UserStartAppActivity;
-import com.obnovan.base.utils.StringUtil;
-import com.obnovan.base.utils.publicpref.ProjectSettingInfoPreUtl;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
+
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -37,11 +33,7 @@ public class SelfTest extends AppTest {
     /** Logs a phone user in, starts the app from the launcher and opens the self tab once its profile has loaded. */
     static MainActivity openSelf(String mobile) throws Exception {
         loginPhoneUser(mobile);
-        Application app = RuntimeEnvironment.getApplication();
-        ProjectSettingInfoPreUtl.getInstance(app).setSpCurrentVersionName(StringUtil.getVersionName(app));
-        Robolectric.buildActivity(UserStartAppActivity.class).setup();
-        idleFor(3100);
-        final MainActivity main = launch(waitForStart());
+        final MainActivity main = startFromLauncher();
         main.findViewById(R.id.icon_self).performClick();
         idleFor(300);
         waitFor(() -> text(main, R.id.reds_head_id).length() > 0);

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
+
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
@@ -14,13 +14,9 @@ import android.widget.TextView;
 import com.evvidor.hitlive.AppTest;
 import com.evvidor.hitlive.R;
 import com.evvidor.hitlive.ui.main.MainActivity;
-import com.evvidor.hitlive.ui.userguide.UserStartAppActivity;
-import com.obnovan.base.utils.StringUtil;
-import com.obnovan.base.utils.publicpref.ProjectSettingInfoPreUtl;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
+
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,11 +28,7 @@ public class MineLevelTest extends AppTest {
 
     MineLevleActivity openLevel(String mobile) throws Exception {
         uid = loginPhoneUser(mobile);
-        Application app = RuntimeEnvironment.getApplication();
-        ProjectSettingInfoPreUtl.getInstance(app).setSpCurrentVersionName(StringUtil.getVersionName(app));
-        Robolectric.buildActivity(UserStartAppActivity.class).setup();
-        idleFor(3100);
-        main = launch(waitForStart());
+        main = startFromLauncher();
         ((ViewGroup) main.findViewById(R.id.videos_tabs)).getChildAt(0).performClick();
         main.findViewById(R.id.icon_self).performClick();
         idleFor(300);

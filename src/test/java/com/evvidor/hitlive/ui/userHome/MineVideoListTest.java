@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
+
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -14,16 +14,13 @@ import android.widget.TextView;
 import com.evvidor.hitlive.AppTest;
 import com.evvidor.hitlive.R;
 import com.evvidor.hitlive.ui.main.MainActivity;
-import com.evvidor.hitlive.ui.userguide.UserStartAppActivity;
+
 import com.evvidor.hitlive.vo.video.videoList_vo.VideoVo;
-import com.obnovan.base.utils.StringUtil;
-import com.obnovan.base.utils.publicpref.ProjectSettingInfoPreUtl;
+
 import com.obnovan.base.widgets.SwipeLayout;
 import com.obnovan.base.widgets.pulltorefresh.PullToRefreshListView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /** J47: my videos, from the self tab's "my videos" row. */
 public class MineVideoListTest extends AppTest {
@@ -34,11 +31,7 @@ public class MineVideoListTest extends AppTest {
         for (String title : titles) {
             server.endLive(server.startLive(uid, title));
         }
-        Application app = RuntimeEnvironment.getApplication();
-        ProjectSettingInfoPreUtl.getInstance(app).setSpCurrentVersionName(StringUtil.getVersionName(app));
-        Robolectric.buildActivity(UserStartAppActivity.class).setup();
-        idleFor(3100);
-        final MainActivity main = launch(waitForStart());
+        final MainActivity main = startFromLauncher();
         main.findViewById(R.id.icon_self).performClick();
         idleFor(300);
         waitFor(() -> ((TextView) main.findViewById(R.id.item_video_num)).getText().length() > 0);
