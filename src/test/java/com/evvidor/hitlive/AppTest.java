@@ -3,9 +3,13 @@ package com.evvidor.hitlive;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,13 +20,25 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import com.evvidor.hitlive.base.jsonparser.InterfaceResultParser;
 import com.evvidor.hitlive.base.prefUser.UserInfoSaveUtil;
+import com.evvidor.hitlive.global.RequestClient;
 import com.evvidor.hitlive.ui.userguide.UserStartAppActivity;
 import com.evvidor.hitlive.vo.user_vo.UserBody;
+import com.loopj.android.http.AsyncHttpClient;
+import com.obnovan.base.paging.loopj.PagingRequestClient;
 import com.obnovan.base.utils.StringUtil;
 import com.obnovan.base.utils.publicpref.ProjectSettingInfoPreUtl;
 
@@ -51,6 +67,43 @@ public abstract class AppTest {
                 android.net.NetworkInfo.State.CONNECTED));
     }
 
+    /** The screens of this test that are not destroyed yet: 1 created or stopped, 2 started or paused, 3 resumed. */
+    private final Map<Activity, Integer> screens = new LinkedHashMap<Activity, Integer>();
+    private Set<Thread> threadsBefore;
+
+    @Before
+    public void trackScreensAndThreads() {
+        threadsBefore = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity a, Bundle state) {
+                screens.put(a, 1);
+            }
+
+            public void onActivityStarted(Activity a) {
+                screens.put(a, 2);
+            }
+
+            public void onActivityResumed(Activity a) {
+                screens.put(a, 3);
+            }
+
+            public void onActivityPaused(Activity a) {
+                screens.put(a, 2);
+            }
+
+            public void onActivityStopped(Activity a) {
+                screens.put(a, 1);
+            }
+
+            public void onActivitySaveInstanceState(Activity a, Bundle state) {
+            }
+
+            public void onActivityDestroyed(Activity a) {
+                screens.remove(a);
+            }
+        });
+    }
+
     @After
     public void leaveImAndLives() throws Exception {
         server.endAllLives();
@@ -58,6 +111,62 @@ public abstract class AppTest {
             RongIM.getInstance().logout();
         }
         endSmsCountdowns();
+        endScreens();
+    }
+
+    /**
+     * Lets the work of this test end while its screens are open, ends those screens (newest first, as the
+     * system does with the process) and lets what they started end. Otherwise late answers reach the next
+     * test's main looper, and lay out windows of this one before that test's application exists.
+     */
+    private void endScreens() throws Exception {
+        settle();
+        Instrumentation system = new Instrumentation();
+        List<Activity> open = new ArrayList<Activity>(screens.keySet());
+        Collections.reverse(open);
+        for (Activity a : open) {
+            int state = screens.get(a);
+            if (state == 3) {
+                system.callActivityOnPause(a);
+            }
+            if (state >= 2) {
+                system.callActivityOnStop(a);
+            }
+            system.callActivityOnDestroy(a);
+            View decor = a.getWindow().peekDecorView();
+            if (decor != null && decor.isAttachedToWindow()) {
+                a.getWindowManager().removeViewImmediate(decor);
+            }
+        }
+        settle();
+    }
+
+    /**
+     * Runs the main looper until the app's HTTP requests are answered and the threads of the IM, player,
+     * upload and pusher stand-ins and of the rooms' viewer lists that this test started have ended (3 s at most).
+     */
+    private void settle() throws Exception {
+        List<ThreadPoolExecutor> http = new ArrayList<ThreadPoolExecutor>();
+        for (Class<?> c : new Class<?>[] {RequestClient.class, PagingRequestClient.class}) {
+            Field client = c.getDeclaredField("client");
+            client.setAccessible(true);
+            http.add((ThreadPoolExecutor) ((AsyncHttpClient) client.get(null)).getThreadPool());
+        }
+        long end = System.currentTimeMillis() + 3000;
+        boolean busy = true;
+        while (busy && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            busy = false;
+            for (ThreadPoolExecutor pool : http) {
+                busy |= pool.getActiveCount() > 0;
+            }
+            for (Thread t : Thread.getAllStackTraces().keySet()) {
+                busy |= t.isAlive() && !threadsBefore.contains(t)
+                        && t.getName().matches("person_list_thread|im-.*|ksy-.*|qiniu-upload|NativeLive-.*");
+            }
+            Thread.sleep(busy ? 10 : 0);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
@@ -67,7 +176,7 @@ public abstract class AppTest {
     private static void endSmsCountdowns() throws Exception {
         for (Thread t : Thread.getAllStackTraces().keySet()) {
             if (t.getClass().getSimpleName().equals("waitResendThread")) {
-                java.lang.reflect.Field left = t.getClass().getDeclaredField("waitResendTime");
+                Field left = t.getClass().getDeclaredField("waitResendTime");
                 left.setAccessible(true);
                 left.setInt(t, 0);
                 t.interrupt();
@@ -92,8 +201,7 @@ public abstract class AppTest {
         android.app.Application app = RuntimeEnvironment.getApplication();
         ProjectSettingInfoPreUtl.getInstance(app).setSpCurrentVersionName(StringUtil.getVersionName(app));
         Robolectric.buildActivity(UserStartAppActivity.class).setup();
-        idleFor(3100);
-        return launch(waitForStart());
+        return launch(runUntilStart());
     }
 
     /** Runs the main looper, and waits for answers from other threads, until the condition holds (10 s at most). */
@@ -111,6 +219,21 @@ public abstract class AppTest {
             }
         }
         return false;
+    }
+
+    /** Like waitFor, while the clock runs on 100 ms a round: a screen arms its timers only when an answer comes. */
+    protected static boolean runUntil(Callable<Boolean> condition) {
+        return waitFor(() -> {
+            idleFor(100);
+            return condition.call();
+        });
+    }
+
+    /** Runs on until the app starts an activity; its intent, or null. */
+    protected static Intent runUntilStart() {
+        final Intent[] next = new Intent[1];
+        runUntil(() -> (next[0] = nextStarted()) != null);
+        return next[0];
     }
 
     protected static void idleFor(long ms) {

@@ -39,11 +39,10 @@ public class StartApp extends AppTest {
         for (int i = 0; screen != null && i < 5; i++) {
             idleFor(500);
             save(screen, i + "-" + screen.getClass().getSimpleName());
-            idleFor(3100);
             if (screen instanceof UserWelcomeAppActivity) {
                 throughGuide(screen, i);
             }
-            Intent next = waitForStart();
+            Intent next = runUntilStart();
             screen = next == null ? null : launch(next);
         }
     }

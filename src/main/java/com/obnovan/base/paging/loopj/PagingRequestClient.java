@@ -2,6 +2,7 @@ package com.obnovan.base.paging.loopj;
 
 import android.content.Context;
 
+import com.evvidor.hitlive.global.RequestClient;
 import com.loopj.android.http.AsyncHttpClient;
 import com.obnovan.base.network.loopj.android.http.handler.TextHttpResponseHandler;
 
@@ -14,7 +15,7 @@ public class PagingRequestClient {
 
 	private static final String CONTENT_TYPE_JSON = "application/json";
 
-	private static AsyncHttpClient client = new AsyncHttpClient();
+	private static AsyncHttpClient client = RequestClient.newClient();
 
 	public static void post(Context context, String url, StringEntity entity, TextHttpResponseHandler responseHandler) {
 		client.post(context, url, entity, CONTENT_TYPE_JSON, responseHandler);

@@ -63,8 +63,7 @@ public class MainTest extends AppTest {
     public void guestCentreButtonAsksForLogin() throws Exception {
         newDevice();
         Robolectric.buildActivity(UserStartAppActivity.class).setup();
-        idleFor(3100);
-        assertNotNull(waitForStart());
+        assertNotNull(runUntilStart());
         MainActivity main = home();
         main.findViewById(R.id.main_classify_pulish).performClick();
         ShadowActivity.IntentForResult login = shadowOf(main).getNextStartedActivityForResult();

@@ -25,9 +25,10 @@ public class MineIncomeTest extends AppTest {
         server.post(server.login(fan), "F00.78", "gift", "5", "friend", uid, "nums", "1");
 
         final MineIncomeActivity inc = fromSelfTab(R.id.user_mine_income);
-        assertTrue(waitFor(() -> "120.00".equals(text(inc, R.id.money_num))));
+        // The cached balance gives the same estimate first; today's beans come only with F00.91.
+        assertTrue(waitFor(() -> "520".equals(text(inc, R.id.today_show_icon))));
+        assertEquals("120.00", text(inc, R.id.money_num));
         assertEquals("3000", text(inc, R.id.tv_show_icon));
-        assertEquals("520", text(inc, R.id.today_show_icon));
         assertTrue(text(inc, R.id.tv_show_desc).contains("25看豆"));
 
         inc.findViewById(R.id.tv_exchange).performClick();

@@ -71,8 +71,7 @@ public class LoginTest extends AppTest {
 
         UserInfoSaveUtil.clearUserLoginInfo(prefs, RuntimeEnvironment.getApplication());
         Robolectric.buildActivity(UserStartAppActivity.class).setup();
-        idleFor(3100);
-        Intent next = waitForStart();
+        Intent next = runUntilStart();
         assertEquals(UserLoginActivity.class.getName(), className(next));
         UserLoginActivity again = launch(next);
         assertEquals(View.INVISIBLE, again.findViewById(R.id.btn_back).getVisibility());

@@ -67,8 +67,7 @@ public class RegisterTest extends AppTest {
     public void guestBindsPhone() throws Exception {
         UserInfoPreUtil prefs = newDevice();
         Robolectric.buildActivity(UserStartAppActivity.class).setup();
-        idleFor(3100);
-        waitForStart();
+        runUntilStart();
         String guest = prefs.getSpUserId();
         assertEquals("0", prefs.getSpUserDeviceMobile());
 

@@ -48,8 +48,7 @@ public class StartTest extends AppTest {
     public void launcherRoutesNewDeviceToHome() throws Exception {
         UserInfoPreUtil prefs = newDevice();
         Robolectric.buildActivity(UserStartAppActivity.class).setup();
-        idleFor(3100);
-        Intent next = waitForStart();
+        Intent next = runUntilStart();
         assertNotNull(next);
         assertEquals("com.evvidor.hitlive.ui.main.MainActivity", next.getComponent().getClassName());
         assertFalse(prefs.getSpUserToken().isEmpty());
@@ -58,8 +57,7 @@ public class StartTest extends AppTest {
 
         // the next start goes home on the saved token, without a new device login
         Robolectric.buildActivity(UserStartAppActivity.class).setup();
-        idleFor(3100);
-        assertEquals("com.evvidor.hitlive.ui.main.MainActivity", className(nextStarted()));
+        assertEquals("com.evvidor.hitlive.ui.main.MainActivity", className(runUntilStart()));
     }
 
     /** J1: when the server fails the splash says so and tries the device login again after 5 s. */
@@ -69,8 +67,7 @@ public class StartTest extends AppTest {
         System.setProperty("hitlive.server", server.getBaseUrl() + "/down");
         try {
             Robolectric.buildActivity(UserStartAppActivity.class).setup();
-            idleFor(3100);
-            assertTrue(waitFor(() -> "网络连接失败，请检查网络".equals(ShadowToast.getTextOfLatestToast())));
+            assertTrue(runUntil(() -> "网络连接失败，请检查网络".equals(ShadowToast.getTextOfLatestToast())));
             assertNull(nextStarted());
         } finally {
             System.setProperty("hitlive.server", server.getBaseUrl());
@@ -87,8 +84,7 @@ public class StartTest extends AppTest {
         Application app = RuntimeEnvironment.getApplication();
         ProjectSettingInfoPreUtl.getInstance(app).setSpCurrentVersionName("");
         Robolectric.buildActivity(UserStartAppActivity.class).setup();
-        idleFor(3100);
-        Intent next = waitForStart();
+        Intent next = runUntilStart();
         assertEquals(UserWelcomeAppActivity.class.getName(), className(next));
 
         UserWelcomeAppActivity guide = launch(next);
@@ -103,8 +99,7 @@ public class StartTest extends AppTest {
         assertEquals(StringUtil.getVersionName(app), ProjectSettingInfoPreUtl.getInstance(app).getSpCurrentVersionName());
 
         Robolectric.buildActivity(UserStartAppActivity.class).setup();
-        idleFor(3100);
-        assertEquals("com.evvidor.hitlive.ui.main.MainActivity", className(nextStarted()));
+        assertEquals("com.evvidor.hitlive.ui.main.MainActivity", className(runUntilStart()));
 
         // with a token saved, tapping the last page goes straight home
         guide = Robolectric.buildActivity(UserWelcomeAppActivity.class).setup().get();

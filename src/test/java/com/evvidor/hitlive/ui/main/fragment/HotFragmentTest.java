@@ -68,8 +68,10 @@ public class HotFragmentTest extends AppTest {
     public void bannersTurnAndOpenTheirTargets() throws Exception {
         loginPhoneUser("13800001701");
         MainActivity main = openMain();
-        final View banners = main.findViewById(R.id.ll_videos_head_root);
-        assertTrue(waitFor(() -> banners.getVisibility() == View.VISIBLE));
+        assertTrue(waitFor(() -> {
+            View banners = main.findViewById(R.id.ll_videos_head_root);
+            return banners != null && banners.getVisibility() == View.VISIBLE;
+        }));
         ViewPager pager = (ViewPager) main.findViewById(R.id.viewPager);
         while (nextStarted() != null) {
         }
@@ -174,16 +176,18 @@ public class HotFragmentTest extends AppTest {
         return row;
     }
 
-    /** The banner on show, once a page turn under way has been drawn to its end. */
+    /** The banner on show, once a page turn under way has been drawn to its end (the scroll stands still for 100 ms). */
     private static View current(ViewPager pager) {
+        pager.computeScroll();
         for (int n = 0; n < 10; n++) {
+            int before = pager.getScrollX();
+            idleFor(100);
             pager.computeScroll();
-            for (int i = 0; i < pager.getChildCount(); i++) {
-                if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+            for (int i = 0; i < pager.getChildCount() && pager.getScrollX() == before; i++) {
+                if (pager.getChildAt(i).getLeft() == before) {
                     return pager.getChildAt(i);
                 }
             }
-            idleFor(100);
         }
         throw new AssertionError("no current banner");
     }
