@@ -89,11 +89,6 @@ public class NativeLive {
         audioFrames++;
     }
 
-    /** Read by tests: {video frames, audio frames, dropped frames} of the current stream. */
-    public static long[] getFrameCounts() {
-        return new long[] {videoFrames, audioFrames, droppedFrames};
-    }
-
     static void event(int code, String msg) {
         if (observing) {
             LiveObs.onEvent(code, msg);

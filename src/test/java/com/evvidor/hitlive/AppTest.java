@@ -120,7 +120,7 @@ public abstract class AppTest {
      * test's main looper, and lay out windows of this one before that test's application exists.
      */
     private void endScreens() throws Exception {
-        settle();
+        settle("im-.*|qiniu-upload|NativeLive-.*");
         Instrumentation system = new Instrumentation();
         List<Activity> open = new ArrayList<Activity>(screens.keySet());
         Collections.reverse(open);
@@ -138,14 +138,15 @@ public abstract class AppTest {
                 a.getWindowManager().removeViewImmediate(decor);
             }
         }
-        settle();
+        settle("person_list_thread|im-.*|ksy-.*|qiniu-upload|NativeLive-.*");
     }
 
     /**
-     * Runs the main looper until the app's HTTP requests are answered and the threads of the IM, player,
-     * upload and pusher stand-ins and of the rooms' viewer lists that this test started have ended (3 s at most).
+     * Runs the main looper until the app's HTTP requests are answered and the threads that this test started
+     * and whose names match have ended (3 s at most): those of the IM, upload and pusher stand-ins, and once the
+     * screens are ended the player's and the rooms' viewer lists.
      */
-    private void settle() throws Exception {
+    private void settle(String threads) throws Exception {
         List<ThreadPoolExecutor> http = new ArrayList<ThreadPoolExecutor>();
         for (Class<?> c : new Class<?>[] {RequestClient.class, PagingRequestClient.class}) {
             Field client = c.getDeclaredField("client");
@@ -162,7 +163,7 @@ public abstract class AppTest {
             }
             for (Thread t : Thread.getAllStackTraces().keySet()) {
                 busy |= t.isAlive() && !threadsBefore.contains(t)
-                        && t.getName().matches("person_list_thread|im-.*|ksy-.*|qiniu-upload|NativeLive-.*");
+                        && t.getName().matches(threads);
             }
             Thread.sleep(busy ? 10 : 0);
         }

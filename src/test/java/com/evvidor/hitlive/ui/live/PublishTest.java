@@ -182,8 +182,11 @@ public class PublishTest extends AppTest {
 
     private static void waitForFrames(final boolean any) {
         assertTrue(waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return (NativeLive.getFrameCounts()[0] > 0) == any;
+            public Boolean call() throws Exception {
+                // the pusher stand-in's count of the video frames of the current stream
+                java.lang.reflect.Field frames = NativeLive.class.getDeclaredField("videoFrames");
+                frames.setAccessible(true);
+                return (frames.getLong(null) > 0) == any;
             }
         }));
     }

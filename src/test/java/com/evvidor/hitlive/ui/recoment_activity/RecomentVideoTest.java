@@ -3,22 +3,23 @@ package com.evvidor.hitlive.ui.recoment_activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.evvidor.hitlive.AppTest;
+import com.evvidor.hitlive.R;
+import com.evvidor.hitlive.ui.main.MainActivity;
 import com.evvidor.hitlive.vo.video.videoList_vo.VideoVo;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Robolectric;
 
 public class RecomentVideoTest extends AppTest {
 
-    /** J73: the recommended lives (F00.21) show three to a row, the last row only its own; a tap enters the room. */
+    /** J73: from the circles tab's head, the recommended lives (F00.21) show three to a row, the last row only its own; a tap enters the room. */
     @Test
     public void recommendedLivesThreeToARowOpenTheRoom() throws Exception {
         loginPhoneUser("13800007301");
@@ -26,7 +27,12 @@ public class RecomentVideoTest extends AppTest {
         for (int i = 0; i < 4; i++) {
             mine.add(server.startLive(server.createUser("138000073" + (10 + i), "123456", "推荐主播" + i), "推荐直播" + i));
         }
-        final RecomentVideoActivity page = launch(new Intent(RuntimeEnvironment.getApplication(), RecomentVideoActivity.class));
+        // from the circles tab's head on the home screen
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewGroup) main.findViewById(R.id.videos_tabs)).getChildAt(0).performClick();
+        assertTrue(waitFor(() -> main.findViewById(R.id.tv_vieo_live_reconment) != null));
+        main.findViewById(R.id.tv_vieo_live_reconment).performClick();
+        final RecomentVideoActivity page = launch(nextStarted());
         assertTrue(waitFor(() -> ids(page).containsAll(mine)));
         int n = page.getVoList().size();
         ViewGroup last = (ViewGroup) QuanDetailTest.row(page, (n - 1) / 3);
