@@ -45,8 +45,9 @@ public class ThisApplication extends Application {
                 .build();
         Fresco.initialize(this, config);
 
-        // 融云
+        // 融云: a saved session connects as that user
         IMHelper.getInstance(this).init();
+        IMHelper.getInstance(this).LoginToIMServer();
 
         // 推送
         UmPushUtil.getInstance(this).init();

@@ -29,33 +29,17 @@ import io.rong.imlib.RongIMClient;
 public class ImTest extends AppTest {
 
     /**
-     * J41: after the IM login (F00.06's sign), a message typed in the chat opened from a user's page reaches that
-     * user; a message from a stranger is listed under the name that F00.09 gives, which is kept in the user cache.
+     * J41: a returning phone user's start connects the IM as that user; a message typed in the chat opened from a
+     * user's page reaches that user and the reply comes back; a message from a stranger is listed under the name
+     * that F00.09 gives, which is kept in the user cache.
      */
     @Test
-    public void privateMessagesBothWaysAndUnknownSenderIsLookedUp() throws Exception {
+    public void returningUserChatsBothWaysAndUnknownSenderIsLookedUp() throws Exception {
         String me = loginPhoneUser("13811410001");
-        String friend = server.createUser("13811410002", "123456", "私信对象");
         String stranger = server.createUser("13811410003", "123456", "陌生来信人");
-        final IMHelper im = IMHelper.getInstance(RuntimeEnvironment.getApplication());
-        // as the login screens do after a successful login
-        im.setLoginTImSucessed(false);
-        im.setLoginOut(false);
-        im.setLoging(false);
-        im.LoginToIMServer();
-        assertTrue(waitFor(() -> im.isLoginTImSucessed() && me.equals(RongIMClient.getInstance().getCurrentUserId())));
-
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OtherUserHomePageActivity.class);
-        intent.putExtra(OtherUserHomePageActivity.USER_ID, friend);
-        final OtherUserHomePageActivity home = launch(intent);
-        final TextView id = home.findViewById(R.id.reds_head_id);
-        assertTrue(waitFor(() -> id.getText().length() > 0));
-        home.findViewById(R.id.send_msg).performClick();
-        Activity chat = launch(nextStarted());
-        find(chat.getWindow().getDecorView(), EditText.class).setText("你好，私信对象");
-        find(chat.getWindow().getDecorView(), Button.class).performClick();
-        assertTrue(waitFor(() -> im(friend, "poll", "after", "0").contains("你好，私信对象")));
-        assertTrue(im(friend, "poll", "after", "0").contains("\"senderId\":\"" + me + "\""));
+        RuntimeEnvironment.getApplication().onCreate(); // the app starts again, with the login saved
+        startFromLauncher();
+        OtherUserHomePageActivity home = chatsBothWaysAs(me);
 
         im(stranger, "send", "type", "PRIVATE", "targetId", me, "objectName", "RC:TxtMsg", "content", "我是陌生人");
         assertTrue(waitFor(() -> RongIMClient.getInstance().getTotalUnreadCount() == 1));
@@ -88,6 +72,32 @@ public class ImTest extends AppTest {
         }));
         assertEquals(me, RongIMClient.getInstance().getCurrentUserId());
         assertEquals(server.imToken(me), prefs.getSpUserSign());
+    }
+
+    /**
+     * Once the IM is connected as me: a message sent from the chat that a new user's page opens reaches that user
+     * from me, and the user's reply shows in the chat. Returns that user's page.
+     */
+    public static OtherUserHomePageActivity chatsBothWaysAs(String me) throws Exception {
+        assertTrue(waitFor(() -> IMHelper.getInstance(RuntimeEnvironment.getApplication()).isLoginTImSucessed()
+                && me.equals(RongIMClient.getInstance().getCurrentUserId())));
+        String friend = server.createUser("138" + (System.nanoTime() / 1000) % 100000000L, "123456", "私信对象");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OtherUserHomePageActivity.class);
+        intent.putExtra(OtherUserHomePageActivity.USER_ID, friend);
+        final OtherUserHomePageActivity home = launch(intent);
+        final TextView id = home.findViewById(R.id.reds_head_id);
+        assertTrue(waitFor(() -> id.getText().length() > 0));
+        home.findViewById(R.id.send_msg).performClick();
+        Activity chat = launch(nextStarted());
+        find(chat.getWindow().getDecorView(), EditText.class).setText("你好，私信对象");
+        find(chat.getWindow().getDecorView(), Button.class).performClick();
+        assertTrue(waitFor(() -> im(friend, "poll", "after", "0").contains("你好，私信对象")));
+        assertTrue(im(friend, "poll", "after", "0").contains("\"senderId\":\"" + me + "\""));
+        im(friend, "send", "type", "PRIVATE", "targetId", me, "objectName", "RC:TxtMsg", "content", "收到，谢谢");
+        ListView rows = find(chat.getWindow().getDecorView(), ListView.class);
+        assertTrue(runUntil(() -> rows.getAdapter().getCount() == 2
+                && "私信对象：收到，谢谢".equals(String.valueOf(rows.getAdapter().getItem(1)))));
+        return home;
     }
 
     private static <T extends View> T find(View v, Class<T> type) {

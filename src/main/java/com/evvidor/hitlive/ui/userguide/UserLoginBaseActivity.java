@@ -176,6 +176,8 @@ public abstract class UserLoginBaseActivity extends TopBarBaseActivity {
         if (userVo != null && !StringUtil.isEmpty(userVo.getToken())) {
             getUserInfoUtil().setSpUserDeviceMobile("1");//更改登录退出的状态，本地替换设备一致性
             UserInfoSaveUtil.saveUserLoginInfo(userVo, getUserInfoUtil(), this);
+            //关闭im链接，释放资源
+            IMHelper.getInstance(mActivity).LoginOut();
             IMHelper.getInstance(mActivity).setLoginOut(false);
             IMHelper.getInstance(mActivity).setLoging(false);
             IMHelper.getInstance(mActivity).LoginToIMServer();

@@ -368,6 +368,10 @@ public abstract class UserRegistBaseActivity extends TopBarBaseActivity {
                     getUserInfoUtil().setSpUserLoginMobile(getUserLoginPhone());
                     getUserInfoUtil().setSpUserPwd(getUserLoginPwd());
                     UserInfoSaveUtil.saveUserLoginInfo(userVo, getUserInfoUtil(), UserRegistBaseActivity.this);
+                    //关闭im链接，释放资源
+                    IMHelper.getInstance(mActivity).LoginOut();
+                    IMHelper.getInstance(mActivity).setLoginOut(false);
+                    IMHelper.getInstance(mActivity).setLoging(false);
                     IMHelper.getInstance(mActivity).LoginToIMServer();
                     new GaoDeLocationUtil(UserRegistBaseActivity.this).requestLocationAndIsUpload(true);
                     switch (enterType) {

@@ -20,12 +20,15 @@ import com.evvidor.hitlive.AppTest;
 import com.evvidor.hitlive.R;
 import com.evvidor.hitlive.base.prefUser.UserInfoPreUtil;
 import com.evvidor.hitlive.base.prefUser.UserInfoSaveUtil;
+import com.evvidor.hitlive.rongClouds.ImTest;
 import com.evvidor.hitlive.ui.config.UserAgreementActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import io.rong.imlib.RongIMClient;
 
 public class LoginTest extends AppTest {
 
@@ -76,6 +79,22 @@ public class LoginTest extends AppTest {
         UserLoginActivity again = launch(next);
         assertEquals(View.INVISIBLE, again.findViewById(R.id.btn_back).getVisibility());
         assertEquals(mobile, ((EditText) again.findViewById(R.id.login_phone_input_edit_text)).getText().toString());
+    }
+
+    /** J3 + J41: after a device guest logs in by phone, the IM is that phone user's, both ways. */
+    @Test
+    public void guestLogsInByPhoneAndChatsAsThatUser() throws Exception {
+        UserInfoPreUtil prefs = newDevice();
+        startFromLauncher();
+        String guest = prefs.getSpUserId();
+        assertTrue(waitFor(() -> guest.equals(RongIMClient.getInstance().getCurrentUserId())));
+        String mobile = newMobile();
+        String uid = server.createUser(mobile, "123456", "手机" + mobile.substring(7));
+        UserLoginActivity login = loginScreen(1);
+        fill(login, mobile, "123456");
+        login.findViewById(R.id.tv_login).performClick();
+        assertEquals("com.evvidor.hitlive.ui.main.MainActivity", className(waitForStart()));
+        ImTest.chatsBothWaysAs(uid);
     }
 
     /** J3: the form strips emoji and checks the phone number and password before sending; a wrong password shows the server's reason. */

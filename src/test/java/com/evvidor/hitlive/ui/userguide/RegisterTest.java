@@ -16,11 +16,14 @@ import android.widget.RadioButton;
 import com.evvidor.hitlive.AppTest;
 import com.evvidor.hitlive.R;
 import com.evvidor.hitlive.base.prefUser.UserInfoPreUtil;
+import com.evvidor.hitlive.rongClouds.ImTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import io.rong.imlib.RongIMClient;
 
 public class RegisterTest extends AppTest {
 
@@ -62,7 +65,10 @@ public class RegisterTest extends AppTest {
         assertTrue(server.post(prefs.getSpUserToken(), "F00.11").contains("\"sex\":\"1\""));
     }
 
-    /** J5: a device guest binds a phone (ENTERTYPE 1 -> type 4): the guest account itself gets the number. */
+    /**
+     * J5: a device guest binds a phone (ENTERTYPE 1 -> type 4): the guest account itself gets the number.
+     * J41: the IM is then the phone user's, both ways.
+     */
     @Test
     public void guestBindsPhone() throws Exception {
         UserInfoPreUtil prefs = newDevice();
@@ -70,6 +76,7 @@ public class RegisterTest extends AppTest {
         runUntilStart();
         String guest = prefs.getSpUserId();
         assertEquals("0", prefs.getSpUserDeviceMobile());
+        assertTrue(waitFor(() -> guest.equals(RongIMClient.getInstance().getCurrentUserId())));
 
         String mobile = newMobile();
         UserRegistActivity bind = open(UserRegistActivity.class, 1);
@@ -82,6 +89,7 @@ public class RegisterTest extends AppTest {
         assertEquals(guest, server.uidByMobile(mobile));
         assertEquals(guest, prefs.getSpUserId());
         assertEquals("1", prefs.getSpUserDeviceMobile());
+        ImTest.chatsBothWaysAs(guest);
     }
 
     /** J5: the form's checks in order, a number already taken, a wrong code, and Back keeping the number. */
