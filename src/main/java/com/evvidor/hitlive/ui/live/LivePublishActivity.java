@@ -281,6 +281,9 @@ public class LivePublishActivity extends LiveBaseActivity implements CameraView.
                         if (!StringUtil.isEmpty(quitVo.getAccount())) {
                             getUserInfoUtil().setSpUserAccount(quitVo.getAccount());
                         }
+                        // 本场直播收获的看豆与新增粉丝
+                        mVideoVo.setShowcoin(quitVo.getShowcoin());
+                        mVideoVo.setAddfansnums(quitVo.getAddfansnums());
                     }
                     int mWatchers = 0;
                     if (mPersonWarp != null) {

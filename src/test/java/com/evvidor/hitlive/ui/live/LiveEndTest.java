@@ -48,7 +48,11 @@ public class LiveEndTest extends WatchRoom {
         return pub;
     }
 
-    /** J30 + J31 + J32 host: the host mutes a viewer from the card ("管理" -> DialogManage -> F00.32 type 0); the host's ranking rows do not open; ending the live shows the host's summary, whose delete (F00.51) removes the show. */
+    /**
+     * J30 + J31 + J32 host: the host mutes a viewer from the card ("管理" -> DialogManage -> F00.32 type 0); the host's
+     * ranking rows do not open; ending the live shows the host's summary with the beans and new fans of this live
+     * (F00.16), whose delete (F00.51) removes the show.
+     */
     @Test
     public void hostMutesViewerThenDeletesTheLive() throws Exception {
         String me = loginPhoneUser("13900003201");
@@ -73,6 +77,12 @@ public class LiveEndTest extends WatchRoom {
             assertTrue(waitFor(() -> server.post(vt, "F00.14", "id", show, "join", "1", "fuid", me).contains("\"gag\":\"1\"")));
             assertTrue(waitFor(() -> pub.getSupportFragmentManager().findFragmentByTag(DialogPersonInfoWrap.TAG) == null));
 
+            String fan = server.createUser("13900003203", "123456", "新粉丝");
+            server.setDiamonds(viewer, 100);
+            server.setDiamonds(fan, 100);
+            server.post(vt, "F00.78", "gift", "3", "nums", "3", "friend", me, "paramid", show);
+            server.post(server.login(fan), "F00.78", "gift", "2", "nums", "2", "friend", me, "paramid", show);
+            server.post(server.login(fan), "F00.13", "fuid", me, "type", "1", "showid", show);
             pub.findViewById(R.id.live_top_m_touch).performClick();
             Intent rank = waitForStart();
             assertFalse(rank.getBooleanExtra(MengRankActivity.IS_ALLOW_CLICK, true));
@@ -88,6 +98,8 @@ public class LiveEndTest extends WatchRoom {
         LiveEndActivity summary = Robolectric.buildActivity(LiveEndActivity.class, end).setup().get();
         assertEquals(View.VISIBLE, summary.findViewById(R.id.live_end_push).getVisibility());
         assertEquals("1", ((TextView) summary.findViewById(R.id.live_person_numbers)).getText().toString());
+        assertEquals("34", ((TextView) summary.findViewById(R.id.user_addm_numbers)).getText().toString());
+        assertEquals("1", ((TextView) summary.findViewById(R.id.user_addfans_numbers)).getText().toString());
         summary.findViewById(R.id.live_delete).performClick();
         assertTrue(waitFor(summary::isFinishing));
         assertEquals(summary.getString(R.string.live_delete_sucessed), ShadowToast.getTextOfLatestToast());

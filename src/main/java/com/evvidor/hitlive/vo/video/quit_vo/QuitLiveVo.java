@@ -6,8 +6,18 @@ package com.evvidor.hitlive.vo.video.quit_vo;
 public class QuitLiveVo {
 
 	private String account;
+	private String showcoin;
+	private String addfansnums;
 
 	public String getAccount() {
 		return account;
+	}
+
+	public String getShowcoin() {
+		return showcoin;
+	}
+
+	public String getAddfansnums() {
+		return addfansnums;
 	}
 }

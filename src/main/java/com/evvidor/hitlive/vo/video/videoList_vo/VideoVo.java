@@ -230,6 +230,10 @@ public class VideoVo implements Serializable {
 		return addfansnums;
 	}
 
+	public void setAddfansnums(String addfansnums) {
+		this.addfansnums = addfansnums;
+	}
+
 	public String getOfficialtext() {
 		return officialtext;
 	}
