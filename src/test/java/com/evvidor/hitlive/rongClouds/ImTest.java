@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -98,17 +97,6 @@ public class ImTest extends AppTest {
         assertTrue(runUntil(() -> rows.getAdapter().getCount() == 2
                 && "私信对象：收到，谢谢".equals(String.valueOf(rows.getAdapter().getItem(1)))));
         return home;
-    }
-
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = find(((ViewGroup) v).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** Another user's IM client: an operation of the IM stand-in with that user's token; the JSON answer. */

@@ -5,10 +5,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.evvidor.hitlive.R;
 import com.evvidor.hitlive.vo.active_vo.ActivePreViewVo;
 import com.obnovan.base.uibase.activity.RefreshingListBaseActivity;
+import com.obnovan.base.widgets.ImageViewTopCrop;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -99,7 +101,10 @@ public class HistoryRecommentActivity extends RefreshingListBaseActivity {
 	}
 	@Override
 	public void initCustomCovertView(View convertView, int position) {
-	
+		ImageViewTopCrop quan_big_photo = (ImageViewTopCrop) convertView.findViewById(R.id.quan_big_photo);
+		quan_big_photo.setImageURI(voList.get(position).getUrl());
+		TextView quan_title = (TextView) convertView.findViewById(R.id.quan_title);
+		quan_title.setText(voList.get(position).getTitle());
 	}
 	@Override
 	public String getCustomRequestType() {

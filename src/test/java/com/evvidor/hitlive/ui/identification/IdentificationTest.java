@@ -114,6 +114,9 @@ public class IdentificationTest extends AppTest {
 
         Activity reviewPage = launch(review);
         assertEquals(str(R.string.review_success), ((TextView) reviewPage.findViewById(R.id.review_result_text)).getText().toString());
+        TextView title = reviewPage.findViewById(R.id.title);
+        assertTrue(title.isShown() && reviewPage.findViewById(R.id.btn_back).isShown());
+        assertEquals(str(R.string.indentication_title), title.getText().toString());
         reviewPage.findViewById(R.id.btn_back).performClick();
         assertTrue(reviewPage.isFinishing());
 
@@ -179,6 +182,7 @@ public class IdentificationTest extends AppTest {
         Activity page = openFromSelf();
         assertEquals(str(R.string.review_error), ((TextView) page.findViewById(R.id.review_result_text)).getText().toString());
         assertTrue(page.findViewById(R.id.post_indentication).isShown());
+        assertFalse(page.findViewById(R.id.container_view).findViewById(R.id.btn_back).isShown()); // no second bar
         page.findViewById(R.id.post_indentication).performClick();
         assertNotNull(page.findViewById(R.id.personal_indenticiation));
 
