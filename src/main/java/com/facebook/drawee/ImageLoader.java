@@ -8,11 +8,17 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.facebook.common.executors.UiThreadImmediateExecutorService;
+import com.facebook.common.references.CloseableReference;
+import com.facebook.common.references.ResourceReleaser;
 import com.facebook.datasource.DataSource;
+import com.facebook.datasource.DataSources;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber;
+import com.facebook.imagepipeline.image.CloseableImage;
+import com.facebook.imagepipeline.image.CloseableStaticBitmap;
+import com.facebook.imagepipeline.image.ImmutableQualityInfo;
 import com.facebook.imagepipeline.request.BasePostprocessor;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
@@ -53,18 +59,40 @@ public class ImageLoader {
 
     /**
      * 重新解码一张图片到指定大小. The subscriber is called on the UI thread, since its failure
-     * callback shows a toast and finishes the screen.
+     * callback shows a toast and finishes the screen. It gets a copy of the decoded bitmap, which
+     * stays usable after the callback: the pipeline may recycle its own once the callback returns.
      */
     public static void reLoadSizeImageBitmap(Context context, String url, int width, int height,
-            BaseBitmapDataSubscriber subscriber) {
+            final BaseBitmapDataSubscriber subscriber) {
         Uri uri = Uri.parse(url);
         Fresco.getImagePipeline().evictFromCache(uri);
         ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri)
                 .setResizeOptions(new ResizeOptions(width, height))
                 .build();
         Fresco.getImagePipeline().fetchDecodedImage(request, context)
-                .subscribe(subscriber, UiThreadImmediateExecutorService.getInstance());
+                .subscribe(new BaseBitmapDataSubscriber() {
+                    @Override
+                    protected void onNewResultImpl(Bitmap bitmap) {
+                        CloseableReference<CloseableImage> copy = bitmap == null ? null
+                                : CloseableReference.<CloseableImage>of(new CloseableStaticBitmap(
+                                        bitmap.copy(Bitmap.Config.ARGB_8888, false), KEEP_BITMAP,
+                                        ImmutableQualityInfo.FULL_QUALITY, 0));
+                        subscriber.onNewResult(DataSources.immediateDataSource(copy));
+                    }
+
+                    @Override
+                    protected void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
+                        subscriber.onFailure(dataSource);
+                    }
+                }, UiThreadImmediateExecutorService.getInstance());
     }
+
+    /** The copy belongs to the caller once handed over, so closing its reference leaves it alone. */
+    private static final ResourceReleaser<Bitmap> KEEP_BITMAP = new ResourceReleaser<Bitmap>() {
+        @Override
+        public void release(Bitmap bitmap) {
+        }
+    };
 
     /**
      * 礼物动画: an animated GIF plays when the pipeline can decode animations, otherwise its

@@ -1,6 +1,7 @@
 package com.evvidor.hitlive.ui.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.evvidor.hitlive.base.prefUser.UserInfoPreUtil;
 
 import org.junit.Test;
 
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -44,21 +46,22 @@ public class SelfTest extends AppTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** Camera in the picture sheet: writes a red photo where the camera was told to, then confirms the crop. */
-    static void pickFromCamera(Activity host) throws Exception {
+    /** Camera in the picture sheet: writes a photo of one colour where the camera was told to, then confirms the crop. */
+    static void pickFromCamera(Activity host, int colour) throws Exception {
         host.findViewById(R.id.reds_user_photo).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_take).performClick();
         Intent camera = nextStarted();
         Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        Bitmap photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.RED);
+        Bitmap photo = Bitmap.createBitmap(3000, 2000, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(colour);
         FileOutputStream file = new FileOutputStream(out.getPath());
         photo.compress(Bitmap.CompressFormat.JPEG, 90, file);
         file.close();
         shadowOf(host).receiveResult(camera, Activity.RESULT_OK, null);
         Intent clip = nextStarted();
         final Activity crop = launch(clip);
-        waitFor(() -> ((ImageView) crop.findViewById(R.id.imageviewTouch)).getDrawable() != null);
+        assertTrue(waitFor(() -> ((ImageView) crop.findViewById(R.id.imageviewTouch)).getDrawable() != null));
+        assertFalse(crop.isFinishing());
         crop.findViewById(R.id.image_btn_sure).performClick();
         shadowOf(host).receiveResult(clip, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
     }
@@ -94,16 +97,25 @@ public class SelfTest extends AppTest {
         assertTrue(waitFor(() -> "1".equals(text(main, R.id.tv_user_followed_nums))));
     }
 
-    /** J44: an avatar taken with the camera and cropped is uploaded as "head"; the server and the prefs keep its url. */
+    /**
+     * J44: an avatar taken with the camera and cropped is uploaded as "head"; the server and the prefs keep its url.
+     * Each of several photos in a row, decoded for a phone-sized screen, opens a usable crop and is uploaded.
+     */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void cameraAvatarIsUploaded() throws Exception {
         final MainActivity main = openSelf("13642000110");
-        final String uid = UserInfoPreUtil.getInstance(main).getSpUserId();
-        pickFromCamera(main);
-        assertTrue(waitFor(() -> server.post(server.login(uid), "F00.11", "fuid", uid).contains("\"uploadphoto\":\"1\"")));
-        waitFor(() -> UserInfoPreUtil.getInstance(main).getSpUserPhoto().contains("/files/0_0/u" + uid));
-        String photo = UserInfoPreUtil.getInstance(main).getSpUserPhoto();
-        assertTrue(photo, server.post(server.login(uid), "F00.11", "fuid", uid).contains("\"photo\":\"" + photo + "\""));
+        final UserInfoPreUtil prefs = UserInfoPreUtil.getInstance(main);
+        final String uid = prefs.getSpUserId();
+        for (int colour : new int[] {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW}) {
+            final String before = prefs.getSpUserPhoto();
+            pickFromCamera(main, colour);
+            assertTrue(waitFor(() -> !before.equals(prefs.getSpUserPhoto())));
+            idleFor(600); // the avatar takes one tap at a time
+        }
+        assertTrue(prefs.getSpUserPhoto().contains("/files/0_0/u" + uid));
+        String profile = server.post(server.login(uid), "F00.11", "fuid", uid);
+        assertTrue(profile, profile.contains("\"uploadphoto\":\"1\"") && profile.contains("\"photo\":\"" + prefs.getSpUserPhoto() + "\""));
     }
 
     /** J44: when the server refuses the upload (the session ended elsewhere) the user is told and the saved photo stays. */
@@ -113,7 +125,7 @@ public class SelfTest extends AppTest {
         String uid = UserInfoPreUtil.getInstance(main).getSpUserId();
         String before = UserInfoPreUtil.getInstance(main).getSpUserPhoto();
         server.post(server.login(uid), "F00.22", "passwd", "654321");
-        pickFromCamera(main);
+        pickFromCamera(main, Color.RED);
         assertTrue(waitFor(() -> "提交头像失败,请重试".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(before, UserInfoPreUtil.getInstance(main).getSpUserPhoto());
     }
