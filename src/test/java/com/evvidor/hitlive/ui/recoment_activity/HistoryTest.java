@@ -15,7 +15,6 @@ import com.evvidor.hitlive.ui.main.MainActivity;
 import com.facebook.drawee.SimpleImageView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class HistoryTest extends AppTest {
 
@@ -23,7 +22,7 @@ public class HistoryTest extends AppTest {
     @Test
     public void pastEventsFromCirclesHead() throws Exception {
         loginPhoneUser("13840000001");
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final MainActivity main = startFromLauncher();
         ((ViewGroup) main.findViewById(R.id.videos_tabs)).getChildAt(0).performClick();
         assertTrue(waitFor(() -> main.findViewById(R.id.tv_history_active) != null));
         main.findViewById(R.id.tv_history_active).performClick();
