@@ -132,15 +132,18 @@ public class CameraView implements Runnable {
     boolean isMaualRelease = false;
 
     /**
-     * The same array is handed back to the camera, so one buffer circulates and mSrcData always
-     * refers to it.
+     * The same array is handed back to the camera, so one buffer circulates. While publishing it
+     * is handed back only after run() has pushed it.
      */
     private Camera.PreviewCallback mCameraPreviewCallback = new Camera.PreviewCallback() {
         @Override
         public void onPreviewFrame(final byte[] data, final Camera camera) {
             try {
-                mSrcData = data;
-                mCamera.addCallbackBuffer(data);
+                if (mIsPublishing) {
+                    mSrcData = data;
+                } else {
+                    mCamera.addCallbackBuffer(data);
+                }
             } catch (Exception e) {
             }
         }
@@ -461,15 +464,16 @@ public class CameraView implements Runnable {
 
     /**
      * Maps screen pixels to the camera area range -1000..1000. For example, on a 1080x1920 screen
-     * a tap at (540, 960) gives center (0, 0) and the rect (-150,-150,150,150). Right and bottom
-     * are taken from the clamped left and top, so a tap at x=1080 gives left 850 and right 1000.
+     * a tap at (540, 960) gives center (0, 0) and the rect (-150,-150,150,150). Screen axes are
+     * turned to match the 90-degree display rotation. Right and bottom are taken from the clamped
+     * left and top, so a tap at y=1920 gives left 850 and right 1000.
      */
     private Rect calculateTapArea(final float x, final float y,
             final float coefficient) {
         float focusAreaSize = 300;
         int areaSize = Float.valueOf(focusAreaSize * coefficient).intValue();
-        int centerX = (int) (x / getResolution(mActivity).width * 2000 - 1000);
-        int centerY = (int) (y / getResolution(mActivity).height * 2000 - 1000);
+        int centerX = (int) (y / getResolution(mActivity).height * 2000 - 1000);
+        int centerY = (int) (1000 - x / getResolution(mActivity).width * 2000);
         int left = clamp(centerX - areaSize / 2, -1000, 1000);
         int right = clamp(left + areaSize, -1000, 1000);
         int top = clamp(centerY - areaSize / 2, -1000, 1000);
@@ -631,7 +635,9 @@ public class CameraView implements Runnable {
                     if (mResizeData != null) {
                         NativeLive.PushVideoData(mResizeData, mCameraId == 1 ? 0
                                 : 1, ts);
+                        byte[] pushed = mSrcData;
                         mSrcData = null;
+                        mCamera.addCallbackBuffer(pushed);
                     }
                 }
             } catch (Exception e) {
@@ -692,9 +698,12 @@ public class CameraView implements Runnable {
                     return true;
                 } catch (Exception e1) {
 
-                    Camera.Parameters parameters2 = mCamera.getParameters();
-                    parameters2.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
-                    mCamera.setParameters(parameters2);
+                    try {
+                        Camera.Parameters parameters2 = mCamera.getParameters();
+                        parameters2.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+                        mCamera.setParameters(parameters2);
+                    } catch (Exception e2) {
+                    }
                     Toast.makeText(mActivity, R.string.live_flash_cant_use,
                             Toast.LENGTH_SHORT).show();
                     return false;
