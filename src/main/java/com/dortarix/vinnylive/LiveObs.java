@@ -31,27 +31,30 @@ public class LiveObs {
     /**
      * A single static observer. Setting a new one replaces the old, and null stops delivery.
      */
-    private static LiveCallback mObserver = null;
+    private static volatile LiveCallback mObserver = null;
     public static void setCallback(LiveCallback observer) {
         mObserver = observer;
     }
 
     public static void onEvent(int type, String msg) {
         Log.d(TAG, "OnEvent: " + type + ", " + msg);
-        if (mObserver != null)
-            mObserver.notifyEvent(type);
+        LiveCallback observer = mObserver;
+        if (observer != null)
+            observer.notifyEvent(type);
     }
 
     /**
      * size, width and height are not forwarded; the observer receives only the array.
      */
     public static void onRawVideo(byte[] data, int size, int width, int height) {
-        if (mObserver != null)
-            mObserver.notifyVideoData(data);
+        LiveCallback observer = mObserver;
+        if (observer != null)
+            observer.notifyVideoData(data);
     }
 
     public static void onRawAudio(byte[] data, int size) {
-        if (mObserver != null)
-            mObserver.notifyAudioData(data, size);
+        LiveCallback observer = mObserver;
+        if (observer != null)
+            observer.notifyAudioData(data, size);
     }
 }
