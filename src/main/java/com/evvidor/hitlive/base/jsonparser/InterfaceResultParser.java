@@ -394,6 +394,7 @@ public class InterfaceResultParser extends InterfaceResultParserBase implements 
             try {
                 mMsgVo = gson.fromJson(json, mytype);
             } catch (Exception e) {
+                LogApp.e("error", "解析异常:" + e.getMessage());
             }
         }
         return mMsgVo;
@@ -435,14 +436,16 @@ public class InterfaceResultParser extends InterfaceResultParserBase implements 
 
     // 根据json获取UploadImageResultVo数据
     public static UploadImageResultVo getUploadUserPhotoResultFromJson(String json) {
-        // Returns null for empty input or unreadable JSON, and nothing is reported.
+        // Returns null for empty input or unreadable JSON, and a parse error is logged.
         if (!StringUtil.isEmpty(json)) {
             Gson gson = new Gson();
             Type mytype = new TypeToken<UploadImageResultVo>() {}.getType();
 
             try {
                 return gson.fromJson(json, mytype);
-            } catch (Exception e) {}
+            } catch (Exception e) {
+                LogApp.e("error", "解析异常:" + e.getMessage());
+            }
         }
 
         return null;
