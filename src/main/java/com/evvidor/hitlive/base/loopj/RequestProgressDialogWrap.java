@@ -4,14 +4,16 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 
+import java.lang.ref.WeakReference;
+
 import com.obnovan.base.widgets.CustomProgressDialog;
 
 /**
  * Static helpers that create, show and dismiss request dialogs. The context of the last created
- * dialog is kept in content and used by the show and dismiss checks.
+ * dialog is kept weakly and used by the show and dismiss checks.
  */
 public class RequestProgressDialogWrap {
-	public static Context content = null;
+	private static WeakReference<Context> contentRef = new WeakReference<Context>(null);
 
 	/**
 	 * A width of 0 selects the default dialog size, and any other value is passed on as the width.
@@ -19,11 +21,11 @@ public class RequestProgressDialogWrap {
 	 * outside touch.
 	 */
 	public static ProgressDialog createProgressDialog(Context cxt, int width, String str, boolean cancelable) {
-		// Stored even when null. A null content makes the later show and dismiss checks return
-		// false.
-		content = cxt;
+		// Stored even when null. A null or freed context makes the later show and dismiss checks
+		// return false.
+		contentRef = new WeakReference<Context>(cxt);
 		ProgressDialog progressDialog = null;
-		if (content == null) {
+		if (cxt == null) {
 			return progressDialog;
 		} else {
 			if(width == 0){
@@ -78,6 +80,7 @@ public class RequestProgressDialogWrap {
 	private static boolean isNeedShow(ProgressDialog mProgressDialog) {
 		if (mProgressDialog != null && !mProgressDialog.isShowing()) {
 			try {
+				Context content = contentRef.get();
 				if (content != null && !((Activity) content).isFinishing()) {
 					if (mProgressDialog.getWindow() == null) {
 						return false;
@@ -97,6 +100,7 @@ public class RequestProgressDialogWrap {
 	// 对话框正在显示、页面未结束且窗口存在时才关闭
 	private static boolean isNeedDismiss(ProgressDialog mProgressDialog) {
 		if (mProgressDialog != null && mProgressDialog.isShowing()) {
+			Context content = contentRef.get();
 			if (content != null && !((Activity) content).isFinishing()) {
 				if (mProgressDialog.getWindow() != null) {
 					return true;
