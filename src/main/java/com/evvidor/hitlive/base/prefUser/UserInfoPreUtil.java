@@ -86,6 +86,10 @@ public class UserInfoPreUtil extends PrefUtilBase {
 		resetStringToQuote(PreferenceCode.USER_Id_CARD);
 		resetStringToQuote(PreferenceCode.USER_HAS_PHOTO);
 		resetStringToQuote(PreferenceCode.USER_DEVICE_MOBILE);
+		resetStringToQuote(PreferenceCode.USER_REAL_NAME);
+		resetStringToQuote(PreferenceCode.USER_LEFTCOIN);
+		resetStringToQuote(PreferenceCode.USER_INFO_COMPLETE);
+		resetStringToQuote(PreferenceCode.USER_ISNEW);
 	}
 	public void setSpUserLoginMobile(String number){
 		addString(PreferenceCode.USER_LOGIN_MOBILE,number);
@@ -156,7 +160,7 @@ public class UserInfoPreUtil extends PrefUtilBase {
 	}
 	
 	public String getSpUserShowCoin(){
-		 return getStringWithDefaultValue0(PreferenceCode.USER_BALANCE);
+		 return getStringWithDefaultValue0(PreferenceCode.USER_SHOWCOIN);
 	}
 	
 	public void setSpUserSex(String sex){
