@@ -117,15 +117,17 @@ public class UserInfoTrasformUtil {
 	    		calendar.setTime(date2);
 				//取今年在年中的天数
 	    		int day1 = calendar.get(Calendar.DAY_OF_YEAR);
+	    		int year1 = calendar.get(Calendar.YEAR);
 				//清除信息
 	    		calendar.clear();
 				//重置calendar为给定的日期
 	    		calendar.setTime(date);
 	    		int day2 = calendar.get(Calendar.DAY_OF_YEAR);
+	    		int year2 = calendar.get(Calendar.YEAR);
 				//用今年的天数-来访时的时间的天数
 	    		int day_ = day1 - day2;
 				//小于等于0天表示只能是今天
-	    		if (day_ <= 0) {
+	    		if (day_ <= 0 && year1 == year2) {
 					//在今天访问
 	    			return true;
 	    		}
