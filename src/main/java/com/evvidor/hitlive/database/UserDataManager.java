@@ -32,6 +32,11 @@ public class UserDataManager {
      */
     private static HashMap<String, String> mRequestUserMap;
 
+    /**
+     * 等待同一请求结果的回调
+     */
+    private static HashMap<String, List<UserInfoCallBack>> mWaitingCallBacks = new HashMap<>();
+
     private UserInfosDao mUserInfoDao;
     private RongIM.LocationProvider.LocationCallback mLastLocationCallback;
 
@@ -72,8 +77,9 @@ public class UserDataManager {
 
     public void updateUserInfos(UserVo uservo) {
         UserVo userInfos = mUserInfoDao.queryBuilder().where(UserInfosDao.Properties.Userid.eq(uservo.getUserid())).unique();
-        userInfos.setUserid(userInfos.getUserid());
-        mUserInfoDao.update(userInfos);
+        if (userInfos != null) {
+            insertOrReplaceUserInfos(uservo);
+        }
     }
 
     public void insertOrReplaceUserInfos(UserVo info) {
@@ -116,7 +122,7 @@ public class UserDataManager {
             loadUserInfo(userID, new UserInfoCallBack() {
                 @Override
                 public void getUserInfoSucessed(UserVo userInfos) {
-                    listener.onSuccess(new UserInfo(userInfos.getUserid(), userInfos.getNickname(), Uri.parse(userInfos.getPhoto())));
+                    listener.onSuccess(new UserInfo(userInfos.getUserid(), userInfos.getNickname(), userInfos.getPhoto() == null ? null : Uri.parse(userInfos.getPhoto())));
                 }
 
                 @Override
@@ -125,7 +131,7 @@ public class UserDataManager {
                 }
             });
         } else {
-            listener.onSuccess(new UserInfo(userInfos.getUserid(), userInfos.getNickname(), Uri.parse(userInfos.getPhoto())));
+            listener.onSuccess(new UserInfo(userInfos.getUserid(), userInfos.getNickname(), userInfos.getPhoto() == null ? null : Uri.parse(userInfos.getPhoto())));
         }
     }
 
@@ -226,6 +232,9 @@ public class UserDataManager {
                                 mUserInfoCallBack.getUserInfoFailed();
                             }
                             mRequestUserMap.remove(userID);
+                            for (UserInfoCallBack waiting : takeWaitingCallBacks(userID)) {
+                                waiting.getUserInfoFailed();
+                            }
                         }
 
                         @Override
@@ -242,6 +251,9 @@ public class UserDataManager {
                             if (mUserInfoCallBack != null) {
                                 mUserInfoCallBack.getUserInfoSucessed(userVo);
                             }
+                            for (UserInfoCallBack waiting : takeWaitingCallBacks(userID)) {
+                                waiting.getUserInfoSucessed(userVo);
+                            }
                         }
 
                         @Override
@@ -250,9 +262,24 @@ public class UserDataManager {
                             if (mUserInfoCallBack != null) {
                                 mUserInfoCallBack.getUserInfoFailed();
                             }
+                            for (UserInfoCallBack waiting : takeWaitingCallBacks(userID)) {
+                                waiting.getUserInfoFailed();
+                            }
                         }
                     });
             commonRequestWrap.postCommonRequest();
+        } else if (mUserInfoCallBack != null) {
+            List<UserInfoCallBack> waiting = mWaitingCallBacks.get(userID);
+            if (waiting == null) {
+                waiting = new ArrayList<>();
+                mWaitingCallBacks.put(userID, waiting);
+            }
+            waiting.add(mUserInfoCallBack);
         }
+    }
+
+    private static List<UserInfoCallBack> takeWaitingCallBacks(String userID) {
+        List<UserInfoCallBack> waiting = mWaitingCallBacks.remove(userID);
+        return waiting != null ? waiting : new ArrayList<UserInfoCallBack>();
     }
 }
