@@ -23,8 +23,8 @@ public class DialogPayzState {
 
     /**
      * Static, so it is shared by all instances. Any instance's dialogDismiss closes the most
-     * recently shown dialog, and showDialog overwrites the reference without dismissing the
-     * previous one.
+     * recently shown dialog, and showDialog dismisses the previous one before replacing the
+     * reference.
      */
     private static AlertDialog dialog;
     private Context context;
@@ -37,6 +37,7 @@ public class DialogPayzState {
 
     public void showDialog(int type) {
         mType = type;
+        dialogDismiss();
         dialog = generateLoginDialog();
         dialog.show();
         setDialoglayout();
