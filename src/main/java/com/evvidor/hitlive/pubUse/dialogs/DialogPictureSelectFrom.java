@@ -166,11 +166,15 @@ public class DialogPictureSelectFrom  {
                     String[] proj = {MediaStore.Images.Media.DATA};
                     Cursor cursor = context.getContentResolver().query(originalUri, proj,
                             null, null, null);
-                    int actual_image_column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                    // With an empty cursor, getString throws and the catch below handles it.
-                    cursor.moveToFirst();
-                    String img_path = cursor.getString(actual_image_column_index);
-                    cursor.close();
+                    String img_path;
+                    try {
+                        int actual_image_column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                        // With an empty cursor, getString throws and the catch below handles it.
+                        cursor.moveToFirst();
+                        img_path = cursor.getString(actual_image_column_index);
+                    } finally {
+                        cursor.close();
+                    }
                     Intent i = new Intent();
                     i.putExtra("img_path",img_path);
                     i.putExtra("save_image_path", ThisApplication.getInstance().getLocalStorageUtil().getUploadUserPhotoHandledFilePath());
