@@ -133,7 +133,7 @@ public class DialogVideoSelectFrom  {
     {
         try {
             Intent pickPhoto = new Intent(Intent.ACTION_PICK, null);
-            pickPhoto.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "video/*");
+            pickPhoto.setDataAndType(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video/*");
             context.startActivityForResult(pickPhoto, REQUEST_CODE_PICK_VIDEO_FROM_ALBUMS);
         }catch (Exception e)
         {
@@ -164,9 +164,18 @@ public class DialogVideoSelectFrom  {
         // Exceptions from here on are not caught in this method. Called from onActivityResult,
         // they reach its catch and show the album toast.
         MediaMetadataRetriever dataRetriever = new MediaMetadataRetriever();
-        dataRetriever.setDataSource(path);
-        // The frame may be null when none can be decoded. The listener receives it unchanged.
-        Bitmap bitmap = dataRetriever.getFrameAtTime();
+        Bitmap bitmap;
+        try {
+            dataRetriever.setDataSource(path);
+            // The frame may be null when none can be decoded. The listener receives it unchanged.
+            bitmap = dataRetriever.getFrameAtTime();
+        } finally {
+            try {
+                dataRetriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
 
         if(mVideoSelectLinsten != null)
         {
@@ -184,11 +193,15 @@ public class DialogVideoSelectFrom  {
                     String[] proj = {MediaStore.Images.Media.DATA};
                     Cursor cursor = context.getContentResolver().query(originalUri, proj,
                             null, null, null);
-                    int actual_image_column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                    // With an empty cursor, getString throws and the catch below shows the toast.
-                    cursor.moveToFirst();
-                    String file_path = cursor.getString(actual_image_column_index);
-                    cursor.close();
+                    String file_path;
+                    try {
+                        int actual_image_column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                        // With an empty cursor, getString throws and the catch below shows the toast.
+                        cursor.moveToFirst();
+                        file_path = cursor.getString(actual_image_column_index);
+                    } finally {
+                        cursor.close();
+                    }
                     getFristImage(file_path);
                 }
                 catch (Exception e)
@@ -205,10 +218,14 @@ public class DialogVideoSelectFrom  {
                     String[] proj = {MediaStore.Images.Media.DATA};
                     Cursor cursor = context.getContentResolver().query(originalUri, proj,
                             null, null, null);
-                    int actual_image_column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                    cursor.moveToFirst();
-                    String file_path = cursor.getString(actual_image_column_index);
-                    cursor.close();
+                    String file_path;
+                    try {
+                        int actual_image_column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                        cursor.moveToFirst();
+                        file_path = cursor.getString(actual_image_column_index);
+                    } finally {
+                        cursor.close();
+                    }
                     getFristImage(file_path);
                 }
                 catch (Exception e)

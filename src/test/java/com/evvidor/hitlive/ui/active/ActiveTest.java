@@ -14,6 +14,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -199,7 +200,9 @@ public class ActiveTest extends AppTest {
         Gallery.path = video.getPath();
         step2.findViewById(R.id.live_video).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.tv_album).performClick();
-        shadowOf(step2).receiveResult(nextStarted(), Activity.RESULT_OK,
+        Intent pick = nextStarted();
+        assertEquals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, pick.getData());
+        shadowOf(step2).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://media/external/video/media/1")));
     }
 
