@@ -105,22 +105,25 @@ public class ShareDialog extends Dialog implements ShareUtilCallBack {
     }
 
     /**
-     * These three methods forward to the callback given at construction, so they need a
-     * constructor that takes one.
+     * These three methods forward to the callback given at construction, and do nothing
+     * when none was given.
      */
     @Override
     public void shareSuccess() {
-        callback.shareSuccess();
+        if (callback != null)
+            callback.shareSuccess();
     }
 
     @Override
     public void shareFailed() {
-        callback.shareFailed();
+        if (callback != null)
+            callback.shareFailed();
     }
 
     @Override
     public void shareCancel() {
-        callback.shareCancel();
+        if (callback != null)
+            callback.shareCancel();
     }
 
     /**
