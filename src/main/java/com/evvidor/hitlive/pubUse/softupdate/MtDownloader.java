@@ -53,8 +53,11 @@ public class MtDownloader {
                 return;
             }
             RandomAccessFile raf = new RandomAccessFile(savePath, "rw");
-            raf.setLength(fileLength);
-            raf.close();
+            try {
+                raf.setLength(fileLength);
+            } finally {
+                raf.close();
+            }
 
             int block = fileLength / threadNum;
             for (int i = 0; i < threadNum; i++) {
