@@ -47,7 +47,8 @@ public class SoftCheckUpdateUtil {
     int count1 = 0;
 
     private boolean isShowToast;
-    private MtDownloader loader;
+    private volatile MtDownloader loader;
+    private volatile boolean cancelled;
 
     public static SoftCheckUpdateUtil getInstance() {
         if (instance == null) {
@@ -60,6 +61,7 @@ public class SoftCheckUpdateUtil {
         this.width = width;
         this.ctx = ctx;
         this.isShowToast = isShowToast;
+        isFirst = true;
         if (isShowToast) {
             showCheckUpdateDialog(ctx);
         }
@@ -110,6 +112,7 @@ public class SoftCheckUpdateUtil {
             @Override
             public void onClickLimit(View v) {
                 alertAppUpdateDialog.cancel();
+                cancelled = true;
                 if (loader != null) {
                     loader.stopping = true;
                 }
@@ -135,7 +138,7 @@ public class SoftCheckUpdateUtil {
                 String versionCode = versionCheckVo.versionCode;
 
                 if (!StringUtil.isEmpty(versionCode)) {
-                    int isUpdateVersion = (versionCode.compareTo(localVsionCode));
+                    int isUpdateVersion = compareVersion(versionCode, localVsionCode);
 
                     if (isUpdateVersion > 0) {
                         boolean islocalApp = checkLocalFil(ctx,versionCode);
@@ -171,7 +174,7 @@ public class SoftCheckUpdateUtil {
 
         @Override
         public void requestFinish() {
-            if (versionCheckVo != null) {
+            if (checkUpdateDialog != null) {
                 RequestProgressDialogWrap.dismissProgressDialog(checkUpdateDialog);
             }
         }
@@ -203,14 +206,20 @@ public class SoftCheckUpdateUtil {
         updatMessage.setText("提示： 升级过程中请勿关闭应用！");
         if (isFirst) {
             isFirst = false;
+            cancelled = false;
+            count = count1 = count2 = count3 = 0;
             FileUtil.setMkdir(ctx);
             if (Environment.getExternalStorageState().equals("mounted")) {
                 new Thread() {
                     @Override
                     public void run() {
-                        loader = new MtDownloader(versionCheckVo.downurl, 3, FileUtil.setMkdir(ctx), updateHandler, ctx, alertAppUpdateDialog);
-                        loader.stopping = false;
-                        loader.doDownload();
+                        MtDownloader l = new MtDownloader(versionCheckVo.downurl, 3, FileUtil.setMkdir(ctx), updateHandler, ctx, alertAppUpdateDialog);
+                        l.stopping = false;
+                        loader = l;
+                        if (cancelled) {
+                            l.stopping = true;
+                        }
+                        l.doDownload();
                     }
                 }.start();
             }
@@ -262,6 +271,28 @@ public class SoftCheckUpdateUtil {
 
     }
 
+    private static int compareVersion(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b == null ? new String[0] : b.split("\\.");
+        int n = Math.max(pa.length, pb.length);
+        for (int i = 0; i < n; i++) {
+            String sa = i < pa.length ? pa[i].trim() : "0";
+            String sb = i < pb.length ? pb[i].trim() : "0";
+            int c;
+            try {
+                long la = Long.parseLong(sa);
+                long lb = Long.parseLong(sb);
+                c = la < lb ? -1 : (la == lb ? 0 : 1);
+            } catch (NumberFormatException e) {
+                c = sa.compareTo(sb);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
+    }
+
     public boolean checkLocalFil(Context ctx,String serverVsionCode){
         boolean isupdate = true;
         String Mkdir = FileUtil.setMkdir(ctx);
@@ -271,7 +302,7 @@ public class SoftCheckUpdateUtil {
             if (packageInfo != null) {
                 String localVsionCode = packageInfo.versionName;
 
-                    int isUpdateVersion = (serverVsionCode.compareTo(localVsionCode));
+                    int isUpdateVersion = compareVersion(serverVsionCode, localVsionCode);
                     if (isUpdateVersion > 0) {
                         isupdate =true;
                     }
