@@ -140,7 +140,7 @@ public class IMHelper {
         }
     };
     //获取IM接口用户标识
-    public void loadSign(String type) {
+    public void loadSign(final String type) {
         HashMap<String, String> bodymap = new HashMap<String, String>();
         bodymap.put("type", type);
         RequestWrap.loadDate(mContext, "F00.05",bodymap,
@@ -152,7 +152,7 @@ public class IMHelper {
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                        mHandler.sendEmptyMessageDelayed(1,2000);
+                        mHandler.sendEmptyMessageDelayed("2".equals(type) ? 2 : 1,2000);
                     }
 
                     @Override
@@ -170,10 +170,9 @@ public class IMHelper {
                                             getUserInfoUtil().setSpUserSign(mUserVo.getApptoken());
                                             setLoging(false);
                                             LoginToIMServer();
+                                            return;
                                         }
                                     }
-
-                                    return;
                                 }
                             }
                         }
