@@ -100,7 +100,7 @@ public class ActiveSignInStep1 extends TopBarBaseActivity {
         StringUtil.CheckEmoji(user_phone,mActivity);
         user_self_info = (EditText) findViewById(R.id.user_self_info);
         final TextView user_self_info_numbs = (TextView) findViewById(R.id.user_self_info_numbs);
-        user_self_info_numbs.setText("(0/100)");
+        user_self_info_numbs.setText("(100/100)");
         user_self_info.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
