@@ -86,6 +86,7 @@ public class ActiveSignInStep2 extends TopBarBaseActivity {
 								@Override
 								public void pickPictureFinish(String path) {
 									mLiveImagePath = path;
+									isUploadImageSucessed = false;
 									ImageLoader.reLoadImageWithSize(live_image,
 											"file://" + path);
 								}
@@ -161,6 +162,7 @@ public class ActiveSignInStep2 extends TopBarBaseActivity {
 										String path) {
 									live_video.setImageBitmap(mBitmap);
 									mLiveVideoPath = path;
+									isUploadVideoSucessed = false;
 								}
 							});
 				}
