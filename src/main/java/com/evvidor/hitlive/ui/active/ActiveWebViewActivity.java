@@ -194,7 +194,7 @@ public class ActiveWebViewActivity extends TopBarBaseActivity {
 				LogApp.e(TAG, "跳转  url : " + url);
 				view.setVisibility(View.VISIBLE);
 				tv_load_error.setVisibility(View.GONE);
-				return true;
+				return false;
 			}
 
 			@Override
@@ -305,6 +305,9 @@ public class ActiveWebViewActivity extends TopBarBaseActivity {
 	 * 分享
 	 */
 	private void showShareDialog() {
+		if (mBannervo == null) {
+			return;
+		}
 		if (shareDialog == null) {
 			shareDialog = new ShareDialog(mActivity, new ShareUtilCallBack() {
 
