@@ -242,6 +242,7 @@ public class BlackListActivity extends RefreshingListBaseActivity implements Foc
 
 	private void BlackUser(final int position) {
 		showProgressDialog(R.string.progress_dialog_tip_type1);
+		final UserVo targetVo = voList.get(position);
 		HashMap<String, String> bodyMap = new HashMap<String, String>();
 		if (voList.get(position) != null) {
 			bodyMap.put("fuid", voList.get(position).getUserid());
@@ -254,9 +255,9 @@ public class BlackListActivity extends RefreshingListBaseActivity implements Foc
 		loadData("F00.94", bodyMap, new RequestAbstraceCallBack() {
 			@Override
 			public void requestSuccess(CommonResultBody resultBody) {
-				// The row is removed by its original index once the server accepts the request,
+				// The user that was tapped is removed once the server accepts the request,
 				// and the list is then redrawn.
-				voList.remove(position);
+				voList.remove(targetVo);
 				updateListView();
 			}
 
