@@ -91,7 +91,6 @@ public class EditSignatureActivity extends TopBarBaseActivity{
 	}
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		onBackLogic();
 	}
 	

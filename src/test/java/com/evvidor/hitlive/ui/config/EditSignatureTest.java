@@ -66,11 +66,15 @@ public class EditSignatureTest extends AppTest {
         assertEquals("(14/20)", text(again, R.id.singature_numbs));
     }
 
-    /** Leaving with a change asks to save; "no" leaves the server's signature alone. */
+    /** Leaving with a change, by Back or the top bar, asks to save; "no" leaves the server's signature alone. */
     @Test
     public void backWithChangeAsksAndNoKeepsOld() throws Exception {
         final EditSignatureActivity sign = openSignature("13642000410");
         ((EditText) sign.findViewById(R.id.user_signature)).setText("不想保存");
+        sign.onBackPressed();
+        assertFalse(sign.isFinishing());
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
         sign.findViewById(R.id.btn_back).performClick();
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertFalse(sign.isFinishing());
