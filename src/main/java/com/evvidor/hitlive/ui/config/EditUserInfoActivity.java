@@ -143,7 +143,6 @@ public class EditUserInfoActivity extends EditUserInfoBaseActivity implements Us
 	
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		onBackLogic();
 	}
 	
