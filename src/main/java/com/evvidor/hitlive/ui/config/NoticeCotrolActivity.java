@@ -162,6 +162,7 @@ public class NoticeCotrolActivity extends RefreshingListBaseActivity
         loadData("F00.23",bodyMap,new RequestAbstraceCallBack() {
             @Override
             public void requestSuccess(CommonResultBody resultBody) {
+                getUserInfoUtil().setSpChatNotificationOpen(isOpen);
                 finish();
             }
 
