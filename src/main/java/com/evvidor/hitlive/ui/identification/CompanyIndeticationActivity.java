@@ -323,7 +323,7 @@ public class CompanyIndeticationActivity extends TopBarBaseActivity {
 		HashMap<String, String> bodyMap = new HashMap<String, String>();
 		bodyMap.put("type", "2");
 		bodyMap.put("name", name_input_edit_text.getText().toString());
-		bodyMap.put("mobile", phone_input_edit_text.getText().toString());
+		bodyMap.put("mobile", getUserLoginPhone());
 		bodyMap.put("code", code_input_edit_text.getText().toString());
 		bodyMap.put("cname",
 				company_name_input_edit_text.getText().toString());
