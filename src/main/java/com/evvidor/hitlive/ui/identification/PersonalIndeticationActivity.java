@@ -279,7 +279,7 @@ public class PersonalIndeticationActivity extends TopBarBaseActivity {
 		HashMap<String, String> bodyMap=new HashMap<String, String>();
 		bodyMap.put("type", "1");
 		bodyMap.put("name", name_input_edit_text.getText().toString());
-		bodyMap.put("mobile", phone_input_edit_text.getText().toString());
+		bodyMap.put("mobile", getUserLoginPhone());
 		bodyMap.put("code", code_input_edit_text.getText().toString());
 		bodyMap.put("number", id_card_input_edit_text.getText().toString());
 		bodyMap.put("content", message_input_edit_text.getText().toString());
@@ -312,7 +312,7 @@ public class PersonalIndeticationActivity extends TopBarBaseActivity {
 			ToastTools.showToast(mActivity, R.string.id_photo1_emty);
 		}else if(!isPhoto2UploadSucessed){
 			ToastTools.showToast(mActivity, R.string.id_photo2_emty);
-		}else if(StringUtil.isIdNumber(message_input_edit_text.getText().toString())){
+		}else if(StringUtil.isEmpty(message_input_edit_text.getText().toString())){
 			ToastTools.showToast(mActivity, R.string.id_verfiry_emty);
 		}else {
 			return  true;
@@ -349,7 +349,8 @@ public class PersonalIndeticationActivity extends TopBarBaseActivity {
 							// re-enables it.
 							isGetCodeSuccess=true;
 							ToastTools.showToast(mActivity, R.string.activity_user_regist_get_regist_code_tip);
-							new waitResendThread().start();
+							mWaitResendThread = new waitResendThread();
+							mWaitResendThread.start();
 						}
 
 						@Override
@@ -393,6 +394,7 @@ public class PersonalIndeticationActivity extends TopBarBaseActivity {
 	 * thread.
 	 */
 	private Handler handler=new Handler();
+	private waitResendThread mWaitResendThread;
 	private void setSendSmsBtnState(final boolean ifEnabled,final int waitResendTime) {
 		// The countdown runs on a background thread, so button updates are posted instead of
 		// applied directly.
@@ -427,9 +429,10 @@ public class PersonalIndeticationActivity extends TopBarBaseActivity {
 						waitResendTime--;
 					} catch (InterruptedException e) {
 						e.printStackTrace();
-						// On interrupt the button is enabled with the current count; the loop
-						// condition still governs whether counting continues.
+						// On interrupt the button is enabled with the current count and counting
+						// stops.
 						setSendSmsBtnState(true, waitResendTime);
+						return;
 					}
 				}
 
@@ -526,6 +529,15 @@ public class PersonalIndeticationActivity extends TopBarBaseActivity {
 		if(pictureSelectFromDialogWrap!=null){
 			pictureSelectFromDialogWrap.onActivityResult(requestCode, resultCode, data);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mWaitResendThread != null) {
+			mWaitResendThread.interrupt();
+		}
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 

@@ -137,6 +137,7 @@ public class IdentificationTest extends AppTest {
         getCode(form, mobile);
         set(form, R.id.code_input_edit_text, "000000".equals(server.smsCode(mobile)) ? "111111" : "000000");
         set(form, R.id.id_card_input_edit_text, "110105194912310028");
+        set(form, R.id.message_input_edit_text, "说明");
         takePhoto(form, R.id.user_id_card_photo1);
         takePhoto(form, R.id.user_id_card_photo2);
         ShadowToast.reset();
