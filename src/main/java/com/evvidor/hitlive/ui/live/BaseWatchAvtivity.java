@@ -71,6 +71,8 @@ public abstract class BaseWatchAvtivity extends LiveBaseActivity implements Medi
 	protected ImageView image_cover;//封面
 	protected View	live_focus_touch;//关注
 	DialogGift mDialogGift;
+	private Handler mDetectionHandler;
+	private boolean mDestroyed;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -223,6 +225,10 @@ public abstract class BaseWatchAvtivity extends LiveBaseActivity implements Medi
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mDestroyed = true;
+		if(mDetectionHandler!=null){
+			mDetectionHandler.removeCallbacksAndMessages(null);
+		}
 		// The field is set to null so that later null checks skip the released player.
 		if(mMediaPlayWrap!=null){
 			mMediaPlayWrap.release();
@@ -251,9 +257,15 @@ public abstract class BaseWatchAvtivity extends LiveBaseActivity implements Medi
 	
 	/** 启动直播检测机制 */
 	private void reQuestDetection(){
-		// Polls again after 5 seconds. The Handler binds to the looper of the thread that calls
-		// this method.
-		new Handler().postDelayed(new Runnable() {
+		// Polls again after 5 seconds. The Handler binds to the looper of the thread that first
+		// calls this method.
+		if(mDestroyed){
+			return;
+		}
+		if(mDetectionHandler==null){
+			mDetectionHandler = new Handler();
+		}
+		mDetectionHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				videoEnterQuit(mVideoVo.getId(), mVideoVo.getUserid(), "2", 0);
