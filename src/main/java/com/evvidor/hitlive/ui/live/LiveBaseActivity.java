@@ -232,8 +232,9 @@ public abstract class LiveBaseActivity extends TopBarBaseActivity implements Liv
 		
 		//动画层的Surfaceview
 		animationView=(AnimationSurfaceView)findViewById(R.id.animationview);
-		FrameLayout.LayoutParams animationViewprmas = (FrameLayout.LayoutParams) surfaceView.getLayoutParams();
+		FrameLayout.LayoutParams animationViewprmas = (FrameLayout.LayoutParams) animationView.getLayoutParams();
 		animationViewprmas.height=screenHeight;
+		animationView.setLayoutParams(animationViewprmas);
 		
 		
 		mContentView.setOnClickListener(mBaseOnclickListener);
