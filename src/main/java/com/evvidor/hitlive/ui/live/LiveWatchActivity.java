@@ -301,6 +301,7 @@ public class LiveWatchActivity extends BaseWatchAvtivity implements DragCallBack
                         if ("-18".equals(resultvo.getResult()) || "-199".equals(resultvo.getResult())) {
                         	MoveBack();
                         }else{
+                        	MoveBack();
                         	super.requestServerResponseFailure(cxt, resultvo, resultBody);
                         }
                     }
