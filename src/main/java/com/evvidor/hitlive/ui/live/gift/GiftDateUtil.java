@@ -12,6 +12,7 @@ import com.evvidor.hitlive.vo.gift_vo.GiftVo;
 import com.obnovan.base.paging.vo.PagerVo;
 import com.obnovan.base.paging.vo.ResultHeaderVo;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -20,7 +21,7 @@ import java.util.HashMap;
  */
 public class GiftDateUtil {
 	private static GiftDateUtil instance;
-	static Context mContext;
+	static WeakReference<Context> mContext;
 	private final int pageSize=8;
 	ArrayList<ArrayList<GiftVo>> mPageGiftVo = new ArrayList<ArrayList<GiftVo>>();
 	public ArrayList<ArrayList<GiftVo>> getmPageGiftVo() {
@@ -32,12 +33,12 @@ public class GiftDateUtil {
 
 
 	/**
-	 * The stored context is replaced on every call, so loadDate uses the latest caller's context.
+	 * The stored context is replaced on every call, so loadDate uses the latest caller's context. It is held weakly.
 	 */
 	public static GiftDateUtil getInstace(Context context) {
 		if (instance == null)
 			instance = new GiftDateUtil();
-		mContext = context;
+		mContext = new WeakReference<Context>(context);
 		return instance;
 	}
 
@@ -69,8 +70,9 @@ public class GiftDateUtil {
 
 	public void loadDate(
 			final RequestAbstraceCallBack mCommonRequestWrapDelegateAbstractImpl) {
+		final Context context = mContext.get();
 		HashMap<String, String> bodyMap = new HashMap<>();
-		RequestWrap commonRequestWrap = new RequestWrap(mContext, "F00.35", bodyMap,
+		RequestWrap commonRequestWrap = new RequestWrap(context, "F00.35", bodyMap,
 				new RequestAbstraceCallBack() {
 
 					@Override
@@ -81,7 +83,7 @@ public class GiftDateUtil {
 								.getBody().getAccount();
 						// An empty balance leaves the stored balance unchanged.
 						if(!TextUtils.isEmpty(Balance)){
-							UserInfoPreUtil.getInstance(mContext).setSpUserAccount(Balance);
+							UserInfoPreUtil.getInstance(context).setSpUserAccount(Balance);
 						}
 						// A missing list is treated as empty, so old pages are cleared rather than
 						// kept.
