@@ -47,6 +47,7 @@ public class GiftUtil implements GiftAdapter.OnGiftItemCallBack,TimeHandleUtils.
 	Activity mActivity;
 	OnSendGiftCallBack mOnSendGiftCallBack;
 	GiftVo finallyGiftoVo;
+	GiftVo comboGiftVo;
 
 	public GiftUtil(Activity mContext,View RootView,final OnSendGiftCallBack mOnSendGiftCallBack) {
 		mActivity=mContext;
@@ -84,6 +85,7 @@ public class GiftUtil implements GiftAdapter.OnGiftItemCallBack,TimeHandleUtils.
 					if("1".equals(finallyGiftoVo.getType())){
 						mIndex=1;
 						mNumber=1;
+						comboGiftVo=finallyGiftoVo;
 						showSend();
 						finallyGiftoVo.setmIndex(String.valueOf(mIndex));
 						finallyGiftoVo.setNums(String.valueOf(mNumber));
@@ -127,8 +129,9 @@ public class GiftUtil implements GiftAdapter.OnGiftItemCallBack,TimeHandleUtils.
 	 * send. Example: mIndex 2, three taps give index "2" and nums "3", then mIndex becomes 5.
 	 */
 	private void clickAddLogic(){
-		// Requires a selected gift.
-		if(!isHasMoney(finallyGiftoVo.getPrice())){
+		// Uses the gift that started the combo.
+		final GiftVo gift=comboGiftVo;
+		if(gift==null||!isHasMoney(gift.getPrice())){
 			return;
 		}
 		mNumber++;
@@ -140,10 +143,10 @@ public class GiftUtil implements GiftAdapter.OnGiftItemCallBack,TimeHandleUtils.
 				
 				@Override
 				public void run() {
-					finallyGiftoVo.setmIndex(String.valueOf(mIndex));
-					finallyGiftoVo.setNums(String.valueOf(mNumber));
+					gift.setmIndex(String.valueOf(mIndex));
+					gift.setNums(String.valueOf(mNumber));
 					if(mOnSendGiftCallBack!=null){
-						mOnSendGiftCallBack.OnSendGift(finallyGiftoVo);
+						mOnSendGiftCallBack.OnSendGift(gift);
 					}
 					mIsInCommintNumber=false;
 					mIndex+=mNumber;
@@ -177,6 +180,9 @@ public class GiftUtil implements GiftAdapter.OnGiftItemCallBack,TimeHandleUtils.
 		mIndex=mNumber;
 		 live_send_gift.setVisibility(View.VISIBLE);
 		 hide_send.setVisibility(View.VISIBLE);
+		 if(mTimeHandleUtils!=null){
+			 mTimeHandleUtils.over();
+		 }
 		 mTimeHandleUtils=new TimeHandleUtils(mActivity,30, this);
 	}
 	/**
