@@ -70,7 +70,8 @@ public class AnimationSurfaceView extends SurfaceView implements
     private Random random;
 
     private boolean isAutoStart = true;
-    private boolean isRunning;
+    private volatile boolean isRunning;
+    private Thread mDrawThread;
     ArrayList<AnimiItem> listAnimi = new ArrayList<AnimiItem>();
 
     /**
@@ -229,6 +230,7 @@ public class AnimationSurfaceView extends SurfaceView implements
      */
     public void startPaint() {
         Thread thread = new Thread(this);
+        mDrawThread = thread;
         thread.setName("drawAnimationThread");
         thread.start();
 
@@ -255,6 +257,7 @@ public class AnimationSurfaceView extends SurfaceView implements
 
         if (isAutoStart) {
             Thread thread = new Thread(this);
+            mDrawThread = thread;
             thread.setName("drawAnimationThread");
             thread.start();
         }
@@ -278,8 +281,16 @@ public class AnimationSurfaceView extends SurfaceView implements
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         LogApp.i(TAG, "surfaceDestroyed");
-        // The loop ends after its current iteration, and later lock and post calls are skipped.
+        // The loop ends after its current iteration. Wait for it so the surface is not used after this returns.
         isRunning = false;
+        if (mDrawThread != null) {
+            try {
+                mDrawThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            mDrawThread = null;
+        }
 
 
     }
@@ -328,9 +339,7 @@ public class AnimationSurfaceView extends SurfaceView implements
             }
             try {
                 Canvas canvasdraw = surfaceHolder.lockCanvas();
-                if (canvasdraw != null) {
-                    canvas = canvasdraw;
-                }
+                canvas = canvasdraw;
                 if (canvas == null) {
                     return;
                 }
@@ -353,14 +362,14 @@ public class AnimationSurfaceView extends SurfaceView implements
                 if (isloading && mLoadAnimiBitmap != null && mLoadAnimiBitmap[mLoadAnimiIndes] != null) {
                     canvas.drawBitmap(mLoadAnimiBitmap[mLoadAnimiIndes],
                             (surfaceW - mLoadBitmapWidth) / 2,
-                            (surfaceW - mLoadBitmapHeight) / 2, paintLoad);
+                            (surfaceH - mLoadBitmapHeight) / 2, paintLoad);
                     // Each loading frame is held for MAXFRAME ticks before the index advances.
                     timesFrame++;
                     if (timesFrame >= MAXFRAME) {
                         mLoadAnimiIndes++;
                         timesFrame = 0;
                     }
-                    if (mLoadAnimiIndes >= 6) {
+                    if (mLoadAnimiIndes >= mLoadAnimiBitmap.length) {
                         mLoadAnimiIndes = 0;
                     }
                 }
@@ -373,6 +382,7 @@ public class AnimationSurfaceView extends SurfaceView implements
             try {
                 // The first pass draws each heart and drops any without a matrix or bitmap. The
                 // second pass ages the hearts and moves them.
+                synchronized (listAnimi) {
                 if (listAnimi.size() > 0) {
                     for (int i = 0; i < listAnimi.size(); i++) {
                         if (isRunning) {
@@ -380,6 +390,7 @@ public class AnimationSurfaceView extends SurfaceView implements
                                 || mQubBagAddNumber == null || mQubBagAddNumber[listAnimi
                                     .get(i).getmType()] == null ){
                                 listAnimi.remove(i);
+                                i--;
                             } else {
                                 if (isDrawZan()) {
                                     canvas.drawBitmap(mQubBagAddNumber[listAnimi
@@ -398,10 +409,12 @@ public class AnimationSurfaceView extends SurfaceView implements
                             // an item. It must run exactly once per frame.
                             if (listAnimi.get(i).isFinished() == true) {
                                 listAnimi.remove(i);
+                                i--;
                             } else {
                                 if (listAnimi.get(i) == null
                                         || listAnimi.get(i).getMatris() == null) {
                                     listAnimi.remove(i);
+                                    i--;
                                 } else {
                                     listAnimi.get(i).TransMatris();
                                 }
@@ -411,13 +424,14 @@ public class AnimationSurfaceView extends SurfaceView implements
                     }
 
                 }
+                }
             } catch (Exception e2) {
 
                 LogApp.i(TAG, e2.getMessage());
                 e2.printStackTrace();
             }
             try {
-                if (isRunning) {
+                if (canvas != null) {
                     surfaceHolder.unlockCanvasAndPost(canvas);
                 }
 
@@ -649,15 +663,19 @@ public class AnimationSurfaceView extends SurfaceView implements
      * Raises both the pending heart count and the running total.
      */
     public void addAnimation(int n) {
-        mAnimatiomNumber1 += n;
-        mAllAnimationNumber += n;
+        synchronized (listAnimi) {
+            mAnimatiomNumber1 += n;
+            mAllAnimationNumber += n;
+        }
     }
 
     private void runSubTractLogic() {
         //动画行为1的减法处理
-        if (mAnimatiomNumber1 > 0) {
-            mAnimatiomNumber1--;
-            addItem();
+        synchronized (listAnimi) {
+            if (mAnimatiomNumber1 > 0) {
+                mAnimatiomNumber1--;
+                addItem();
+            }
         }
     }
 
@@ -674,8 +692,10 @@ public class AnimationSurfaceView extends SurfaceView implements
      */
     public void reset() {
         isDrawZan = false;
-        mAnimatiomNumber1 = 0;
-        listAnimi.clear();
+        synchronized (listAnimi) {
+            mAnimatiomNumber1 = 0;
+            listAnimi.clear();
+        }
         isDrawZan = true;
     }
 
