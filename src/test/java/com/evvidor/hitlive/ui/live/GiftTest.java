@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evvidor.hitlive.R;
@@ -64,6 +65,33 @@ public class GiftTest extends WatchRoom {
         assertTrue(waitFor(() -> "520".equals(beans.getText().toString())));
         assertTrue(server.post(server.login(me), "F00.91").contains("\"account\":80,"));
         assertTrue(server.post(server.login(host), "F00.91").contains("\"showcoin\":520,"));
+    }
+
+    /** Full-screen gifts play in turn, also after one without its own picture; each leaves a chat line showing the gift's picture, not its tag. */
+    @Test
+    public void fullScreenGiftsPlayInTurn() throws Exception {
+        String me = loginPhoneUser("13900002621");
+        server.setDiamonds(me, 1834);
+        connectIm(me);
+        String host = server.createUser("13900002622", "123456", "主播");
+        final LiveWatchActivity a = enter(server.startLive(host, "礼物"));
+        for (String gift : new String[] {"跑车", "游艇"}) {
+            idleFor(600);
+            AlertDialog panel = openGifts(a);
+            pick(panel, gift);
+            panel.findViewById(R.id.pay_send).performClick();
+        }
+        final View big = a.findViewById(R.id.gift_big_bg);
+        assertTrue(playUntil(() -> big.getVisibility() == View.VISIBLE));
+        final ListView chat = (ListView) a.findViewById(R.id.live_botton_chat_list);
+        assertTrue(playUntil(() -> "送了一个游艇\uFFFC".equals(line(chat, chat.getAdapter().getCount() - 1))));
+        assertEquals("送了一个跑车\uFFFC", line(chat, chat.getAdapter().getCount() - 2));
+    }
+
+    /** The text that row i of the room's chat shows after the badge. */
+    static String line(ListView chat, int i) {
+        String shown = ((TextView) chat.getAdapter().getView(i, null, chat).findViewById(R.id.comment_content)).getText().toString();
+        return shown.substring(shown.indexOf(' ') + 1);
     }
 
     /** J26 checks: no gift picked; a combo gift (type 1) batches taps into one F00.78 per second; too little balance -> pay_not_money -> recharge. */

@@ -173,10 +173,10 @@ public class LiveEffectWrap implements LiveConstants {
         // Kept invisible until the slide-in starts, so the row does not flash in its final place
         // first.
         view.setVisibility(View.INVISIBLE);
-        // The count runs from index up to index + nums, fixed when the row is built. With index
-        // "0" and nums "3" the limit is 3, so pulses show 0, 1 and 2, and the row leaves after the
-        // third.
-        final int mMaxTextValue = StringUtil.string2int(mMsgvo.getIndex()) + StringUtil.string2int(mMsgvo.getNums());
+        // The count runs from index up to index + nums, with nums read again at each pulse so
+        // gifts folded in later extend it. With index "0" and nums "3" the limit is 3, so pulses
+        // show 0, 1 and 2, and the row leaves after the third.
+        final int mStartIndex = StringUtil.string2int(mMsgvo.getIndex());
         SimpleImageView user_photo = (SimpleImageView) view.findViewById(R.id.user_photo);
         user_photo.setImageURI(mMsgvo.getPhoto());
         user_photo.setOnClickListener(new OnClickLimitListener() {
@@ -225,12 +225,19 @@ public class LiveEffectWrap implements LiveConstants {
                             mMsgvo.setContent("送了一个" + mMsgvo.getName() + "<img src='" + mMsgvo.getUrl() + "'/>");
                             mReplyWrap.addData(mMsgvo);
                         }
-                        // On the last number the row holds for 500 ms, then slides up and out.
-                        if (value + 1 >= mMaxTextValue) {
+                        // On the last number the row holds for 500 ms, then slides up and out
+                        // unless more gifts were folded in meanwhile.
+                        if (value + 1 >= mStartIndex + StringUtil.string2int(mMsgvo.getNums())) {
+                            final AnimationAbsListener mNextListener = this;
                             mHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    playTopOut(view, istop);
+                                    if (value + 1 < mStartIndex + StringUtil.string2int(mMsgvo.getNums())) {
+                                        mMsgvo.setIndex(String.valueOf((value + 1)));
+                                        playScaleNumber(gift_scale, mNextListener);
+                                    } else {
+                                        playTopOut(view, istop);
+                                    }
                                 }
                             }, 500);
 
@@ -500,6 +507,9 @@ public class LiveEffectWrap implements LiveConstants {
                     gift_big_bg.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
                     playGift(gift_big_bg, R.drawable.gift_shoes, 4000, true);
                     break;
+                default:
+                    mHandler.sendEmptyMessage(TYPE_ANIMI_FULL);
+                    break;
             }
         } else {
             isfullAnimirunning = false;
@@ -515,6 +525,17 @@ public class LiveEffectWrap implements LiveConstants {
         listTopGift.clear();
         listBottonGift.clear();
         listFullGift.clear();
+        mTopMsgVo = null;
+        mBottonMsgVo = null;
+        isTopAnimiRunning = false;
+        isBottonAnimiRunning = false;
+        isfullAnimirunning = false;
+        if (live_effect_small != null) {
+            live_effect_small.removeAllViews();
+        }
+        if (gift_big_bg != null) {
+            gift_big_bg.setVisibility(View.GONE);
+        }
         isRunning = true;
     }
 
