@@ -45,7 +45,7 @@ public class PersonWrap implements LiveConstants,Runnable {
 	String LOGTAG = "person_operater";
 	ArrayList<MsgVo> mUserVoList;
 	Thread mThread ;
-	boolean isRunning = false;
+	volatile boolean isRunning = false;
 	FragmentActivity mActivity;
 	int allLiveWatcherNumbers = 0;
 	ArrayList<MsgVo> mWaitList;
@@ -165,7 +165,7 @@ public class PersonWrap implements LiveConstants,Runnable {
 		if(opt4>allLiveWatcherNumbers){
 		  allLiveWatcherNumbers = opt4;
 		}
-		if(allLiveWatcherNumbers<=0||opt4==0){
+		if(allLiveWatcherNumbers<=0){
 			allLiveWatcherNumbers = 1;
 		}
         String userid = add.getUserid();
@@ -201,6 +201,7 @@ public class PersonWrap implements LiveConstants,Runnable {
 				Thread.sleep(100);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				break;
 			}
 		}	
 	}
