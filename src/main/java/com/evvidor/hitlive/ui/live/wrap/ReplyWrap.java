@@ -44,7 +44,7 @@ public class ReplyWrap implements Runnable,LiveConstants{
 
 		}
 	};
-	private boolean isRunning = true;
+	private volatile boolean isRunning = true;
 	Activity activity;
 	CommentAdapter mAdapter;
 	ArrayList<MsgVo> waitEnterlist = new ArrayList<MsgVo>();
