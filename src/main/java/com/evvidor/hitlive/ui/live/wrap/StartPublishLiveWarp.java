@@ -592,6 +592,7 @@ public class StartPublishLiveWarp implements ShareUtilCallBack{
 	 * A null path is passed when no cover was picked.
 	 */
 	public void uploadPhoto(String imgpath) {
+		setUploadingPhoto(true);
 		showProgressDialog(R.string.upload_theme);
 		if (uploadVideoImageUtil == null) {
 			uploadVideoImageUtil = new UploadImageUtil(mActivity,
