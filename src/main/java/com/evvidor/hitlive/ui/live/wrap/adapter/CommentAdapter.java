@@ -100,8 +100,13 @@ public class CommentAdapter extends BaseAdapter {
                 if (nickName.length() > 8) {
                     nickName = nickName.substring(0, 8) + "…";
                 }
-                nicknameBuffer.append("<font color=#FFBC00>&nbsp;").append(nickName).append("</font> ")
-                        .append(vo.getContent());
+                // A gift line (type 4) carries the app's own image tag, so only other content is escaped.
+                String content = String.valueOf(vo.getContent());
+                if (!"4".equals(vo.getType())) {
+                    content = TextUtils.htmlEncode(content);
+                }
+                nicknameBuffer.append("<font color=#FFBC00>&nbsp;").append(TextUtils.htmlEncode(nickName)).append("</font> ")
+                        .append(content);
                 SpannableString msp;
                 Spanned emojiText = EmojiUtil.getInstance(mcontext).getReceivedStr(nicknameBuffer.toString());
                 Drawable bd = mcontext.getResources().getDrawable(PublicUtils.getResourceLevel(vo.getLevel()));
@@ -125,7 +130,7 @@ public class CommentAdapter extends BaseAdapter {
                 // with empty text.
                 StringBuffer contentBuffer = new StringBuffer();
                 if (!StringUtil.isEmpty(vo.getContent())) {
-                    contentBuffer.append("<font color=#ff0000>").append(vo.getContent()).append("</font>");
+                    contentBuffer.append("<font color=#ff0000>").append(TextUtils.htmlEncode(vo.getContent())).append("</font>");
                 }
                 mViewHolder.mCommentContent
                         .setText(EmojiUtil.getInstance(mcontext).getReceivedStr(contentBuffer.toString()));
