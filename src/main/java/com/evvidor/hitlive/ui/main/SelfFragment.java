@@ -438,7 +438,9 @@ public class SelfFragment extends BaseFragment implements
 				public void onClickLimit(View v) {
 					// The click reads threeList when tapped, so it uses whatever list the latest
 					// response stored.
-					PublicUtils.goUserHome(mActivity, threeList.get(index).getUserid());
+					if(threeList!=null && index < threeList.size()){
+						PublicUtils.goUserHome(mActivity, threeList.get(index).getUserid());
+					}
 				}
 			});
 		}else{
