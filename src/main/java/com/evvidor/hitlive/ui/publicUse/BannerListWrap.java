@@ -39,12 +39,16 @@ public class BannerListWrap  implements CycleViewPager.OnTouchMoveCallBack {
 	LinearLayout rank_four_layout;
 	/**
 	 * Each tick advances one page unless a drag is in progress, then always schedules the next
-	 * tick. The loop keeps running every intervalTime until removeCallbacksAndMessages clears it.
+	 * tick. The loop keeps running every intervalTime until removeCallbacksAndMessages clears it
+	 * or the activity is finishing.
 	 */
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (mActvity == null || mActvity.isFinishing()) {
+				return;
+			}
 			if(!isOnTouchMove){
 				indexCycle++;
 				setCurrentItem(true);
