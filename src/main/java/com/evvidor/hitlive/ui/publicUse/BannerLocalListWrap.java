@@ -32,6 +32,10 @@ public class BannerLocalListWrap  implements BannerViewPager.OnTouchMoveCallBack
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (mActvity.isFinishing()) {
+				removeCallbacksAndMessages(null);
+				return;
+			}
 			if(!isOnTouchMove){
 				indexCycle++;
 				setCurrentItem(true);
