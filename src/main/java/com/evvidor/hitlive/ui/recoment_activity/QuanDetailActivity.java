@@ -285,6 +285,7 @@ public class QuanDetailActivity extends RefreshingListBaseActivity {
 	 */
 	public void setImageViewUrl(SimpleImageView view, int index) {
 		if (headData != null && index < headData.size() ) {
+			view.setVisibility(View.VISIBLE);
 			view.setImageURI(headData.get(index).getPhoto());
 			view.setOnClickListener(new OnClickLimitListener() {
 
