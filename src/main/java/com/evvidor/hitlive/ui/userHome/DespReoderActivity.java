@@ -76,7 +76,9 @@ public class DespReoderActivity extends RefreshingListBaseActivity implements
 	 * "0" shows "0".
 	 */
 	public void addHeadView() {
-		headView = inflater.inflate(R.layout.item_desp_recoder_head, null);
+		if (headView == null) {
+			headView = inflater.inflate(R.layout.item_desp_recoder_head, null);
+		}
 		TextView desp_num = (TextView) headView.findViewById(R.id.desp_num);
 		if (!TextUtils.isEmpty(coast) && !"0".equals(coast)) {
 			DecimalFormat df = new DecimalFormat("#.00");
