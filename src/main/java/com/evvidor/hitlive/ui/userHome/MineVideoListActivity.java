@@ -173,16 +173,15 @@ public class MineVideoListActivity extends RefreshingListBaseActivity implements
 	protected void deleteVideo(final int position) {
 		// Guards against a position left over from a list that has since shrunk.
 		if (position < voList.size()) {
+			final VideoVo deletedVo = voList.get(position);
 			videoDeleteWrap = new VideoDeleteWrap(mActivity,
 					new VideoDeleteWrap.VideoDeleteInterface() {
 
 						@Override
 						public void DeleteSucesed() {
-							// Checked again because the list may change while the delete request
-							// is pending.
-							if (position < voList.size()) {
-								voList.remove(position);
-							}
+							// Removed by reference because the list may change while the delete
+							// request is pending.
+							voList.remove(deletedVo);
 							updateListView();
 						}
 					});
