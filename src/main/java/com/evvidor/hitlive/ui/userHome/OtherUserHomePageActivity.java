@@ -211,7 +211,9 @@ public class OtherUserHomePageActivity extends TopBarBaseActivity implements Pul
 										}
 
 									} else {
-										followList.addAll(vo.getDetail());
+										if (followList != null&&vo.getDetail() != null) {
+											followList.addAll(vo.getDetail());
+										}
 									}
 									mDriectAdapter.notifyDataSetChanged();
 								}
@@ -253,7 +255,9 @@ public class OtherUserHomePageActivity extends TopBarBaseActivity implements Pul
 										}
 
 									} else {
-										fansList.addAll(vo.getDetail());
+										if (fansList != null&&vo.getDetail() != null) {
+											fansList.addAll(vo.getDetail());
+										}
 									}
 									mDriectAdapter.notifyDataSetChanged();
 								}
@@ -322,6 +326,9 @@ public class OtherUserHomePageActivity extends TopBarBaseActivity implements Pul
 			public void onClickLimit(View v) {
 				// Marks this as the bottom button, so focusPersonCallback reloads the user's
 				// details instead of updating a list row.
+				if (userVo == null) {
+					return;
+				}
 				isClickBottomFocus = true;
 				// userVo is set only by a successful F00.11 response. A contact of "1" or "2" asks
 				// before unfollowing, and "0" follows at once.
@@ -358,6 +365,9 @@ public class OtherUserHomePageActivity extends TopBarBaseActivity implements Pul
 			public void onClickLimit(View v) {
 				// The confirm dialog appears only when black is "0". Any other value, including
 				// empty, shows the toast instead.
+				if (userVo == null) {
+					return;
+				}
 				if(!StringUtil.isEmpty(userVo.getBlack()) && "0".equals(userVo.getBlack())){
 					if (!isFinishing()) {
 						DialogCustom.showAlignCenterDoubleDialog(OtherUserHomePageActivity.this,
@@ -384,7 +394,9 @@ public class OtherUserHomePageActivity extends TopBarBaseActivity implements Pul
 		send_msg.setOnClickListener(new OnClickLimitListener() {
 			@Override
 			public void onClickLimit(View v) {
-				PublicUtils.goConversation(mActivity, userVo);
+				if (userVo != null) {
+					PublicUtils.goConversation(mActivity, userVo);
+				}
 			}
 		});
 		
@@ -445,7 +457,9 @@ public class OtherUserHomePageActivity extends TopBarBaseActivity implements Pul
 			
 			@Override
 			public void onClickLimit(View v) {
-				PublicUtils.goMengRangPage(mActivity, userVo.getUserid(), true);
+				if (userVo != null) {
+					PublicUtils.goMengRangPage(mActivity, userVo.getUserid(), true);
+				}
 			}
 		});
 		
@@ -656,7 +670,9 @@ public class OtherUserHomePageActivity extends TopBarBaseActivity implements Pul
 
 				@Override
 				public void onClickLimit(View v) {
-					PublicUtils.goUserHome(mActivity, threeList.get(index).getUserid());
+					if (threeList != null && index < threeList.size()) {
+						PublicUtils.goUserHome(mActivity, threeList.get(index).getUserid());
+					}
 				}
 			});
 		} else {
