@@ -218,7 +218,7 @@ public class UserFansActivity extends RefreshingListBaseActivity  implements Foc
 			add_fouces.setBackgroundResource(R.drawable.shape_r2_s1_fdc036_f4f6f7);
 		}
 		//如果是本人，则不能点击
-		if(voList.get(position).getUserid().equals(getUserInfoUtil().getSpUserId())) {
+		if(getUserInfoUtil().getSpUserId().equals(voList.get(position).getUserid())) {
 			// INVISIBLE rather than GONE keeps the button's space, so the user's own row lines up
 			// with the others.
 			add_fouces.setVisibility(View.INVISIBLE);
