@@ -289,7 +289,8 @@ public abstract class UserRegistBaseActivity extends TopBarBaseActivity {
                 public void requestSuccess(CommonResultBody resultBody) {
                     isGetCodeSuccess = true;
                     ToastTools.showToast(UserRegistBaseActivity.this, R.string.activity_user_regist_get_regist_code_tip);
-                    new waitResendThread().start();
+                    resendThread = new waitResendThread();
+                    resendThread.start();
                 }
 
                 @Override
@@ -413,6 +414,8 @@ public abstract class UserRegistBaseActivity extends TopBarBaseActivity {
     //发送验证码按钮状态
     private Handler handler = new Handler();
 
+    private waitResendThread resendThread;
+
     private void setSendSmsBtnState(final boolean ifEnabled, final int waitResendTime) {
         handler.post(new Runnable() {
             @Override
@@ -443,6 +446,7 @@ public abstract class UserRegistBaseActivity extends TopBarBaseActivity {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                         setSendSmsBtnState(true, waitResendTime);
+                        return;
                     }
                 }
                 setSendSmsBtnState(true, waitResendTime);
@@ -461,6 +465,16 @@ public abstract class UserRegistBaseActivity extends TopBarBaseActivity {
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (resendThread != null) {
+            resendThread.interrupt();
+            resendThread = null;
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void saveTemp() {
