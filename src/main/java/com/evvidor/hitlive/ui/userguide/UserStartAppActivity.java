@@ -15,6 +15,7 @@ import com.obnovan.base.widgets.ImageViewTopCrop;
 public class UserStartAppActivity extends UserLoginBaseActivity {
 	private ImageViewTopCrop big_photo;
 	boolean isActive = true;
+	private final Handler mHandler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -52,7 +53,8 @@ public class UserStartAppActivity extends UserLoginBaseActivity {
 			
 			@Override
 			public void requestStart(ProgressDialog progressDialog) {
-				 new Handler().postDelayed(new Runnable() {
+				 mHandler.removeCallbacksAndMessages(null);
+				 mHandler.postDelayed(new Runnable() {
 
 		                @Override
 		                public void run() {
@@ -79,6 +81,7 @@ public class UserStartAppActivity extends UserLoginBaseActivity {
 	public void onPause() {
 		super.onPause();
 		isActive = false;
+		mHandler.removeCallbacksAndMessages(null);
 		finish();
 	}
 	@Override
