@@ -531,7 +531,7 @@ public class UserVo implements Serializable,Comparable<UserVo> {
             if(!TextUtils.isEmpty(temp)){
                 temp += " | " + getHeight() + "cm";
             }else{
-                temp += getHeight() + "厘米m";
+                temp += getHeight() + "cm";
             }
         }
         if(!TextUtils.isEmpty(getCity1())){
