@@ -14,6 +14,7 @@ public class AMapLocationClient {
     final Context context;
     final Handler main = new Handler(Looper.getMainLooper());
     AMapLocationListener listener;
+    AMapLocationClientOption option = new AMapLocationClientOption();
     boolean started;
 
     final Runnable report = new Runnable() {
@@ -23,7 +24,7 @@ public class AMapLocationClient {
             if (listener != null) {
                 listener.onLocationChanged(result);
             }
-            if (started) {
+            if (started && !option.once) {
                 main.postDelayed(this, INTERVAL);
             }
         }
@@ -37,7 +38,11 @@ public class AMapLocationClient {
         this.listener = listener;
     }
 
-    /** Reports on the main thread now and every INTERVAL ms until stopLocation. */
+    public void setLocationOption(AMapLocationClientOption option) {
+        this.option = option;
+    }
+
+    /** Reports on the main thread now and, unless the option asks for one fix, every INTERVAL ms until stopLocation. */
     public void startLocation() {
         main.removeCallbacks(report);
         started = true;

@@ -1,7 +1,6 @@
 // Stand-in for AMap's location options (com.amap.api.location.AMapLocationClientOption).
 package com.amap.api.location;
 
-/** Kept only: the app never hands its option to the client, which runs with the default (continuous) mode. */
 public class AMapLocationClientOption {
     AMapLocationMode mode = AMapLocationMode.Hight_Accuracy;
     boolean once = false;

@@ -76,6 +76,7 @@ public class GaoDeLocationUtil implements AMapLocationListener {
 		//设置是否只定位一次,默认为false
 		locationOption.setOnceLocation(true);
 
+		locationClient.setLocationOption(locationOption);
 		locationClient.setLocationListener(this);
 		locationClient.startLocation();
 		// Start time, so the log in onLocationChanged shows how long the fix took.
