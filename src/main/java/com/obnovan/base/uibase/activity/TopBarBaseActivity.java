@@ -186,7 +186,7 @@ public abstract class TopBarBaseActivity extends UMActivity {
 	
 	@Override
 	public void loadData(String requestType,int promptId, RequestAbstraceCallBack abstractImpl) {
-		RequestWrap commonRequestWrap = new RequestWrap(this, requestType, null,
+		RequestWrap commonRequestWrap = new RequestWrap(this, requestType, null,promptId,
 				abstractImpl);
 		commonRequestWrap.postCommonRequest();
 	}
