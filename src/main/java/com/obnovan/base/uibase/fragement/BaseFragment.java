@@ -272,7 +272,7 @@ public abstract class BaseFragment extends UMFragment{
     }
 
     public void loadData(String requestType, int promptId, RequestAbstraceCallBack abstractImpl){
-        RequestWrap commonRequestWrap = new RequestWrap(mActivity, requestType, null, abstractImpl);
+        RequestWrap commonRequestWrap = new RequestWrap(mActivity, requestType, null, promptId, abstractImpl);
         commonRequestWrap.postCommonRequest();
     }
 
