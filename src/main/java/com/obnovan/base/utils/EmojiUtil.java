@@ -428,7 +428,7 @@ public class EmojiUtil {
                     // You can use the bitmap in only limited ways
                     // No need to do any cleanup.
                     mDrawable.setBounds(0, 0, width, height);
-                    mDrawable.setmBitmap(bitmap);
+                    mDrawable.setmBitmap(bitmap == null ? null : bitmap.copy(bitmap.getConfig() != null ? bitmap.getConfig() : Bitmap.Config.ARGB_8888, false));
                 }
 
                 @Override
