@@ -9,15 +9,16 @@ public class SoftInputUtils {
 
     public static void openInput(Context ctx, EditText etx){
         InputMethodManager imm=(InputMethodManager) ctx.getSystemService(Context.INPUT_METHOD_SERVICE);
-        // toggleSoftInput flips the keyboard state, so if the keyboard is already showing this
-        // call hides it.
-        if (imm.isActive()){
+        // toggleSoftInput flips the keyboard state, so it is only used when there is no view
+        // to show the keyboard for.
+        if (imm.isActive() && etx == null){
             imm.toggleSoftInput(1, InputMethodManager.HIDE_NOT_ALWAYS);
         }
         if(etx!=null){
             etx.setFocusable(true);
             etx.setFocusableInTouchMode(true);
             etx.requestFocus();
+            imm.showSoftInput(etx, InputMethodManager.SHOW_IMPLICIT);
         }
     }
 
