@@ -42,8 +42,7 @@ public class UploadQiniuUtil {
     UploadManager mUploadManager;
     UploadOptions mUploadOptions;
     /**
-     * Canale() sets this and nothing resets it, so every later upload from this instance is
-     * cancelled too.
+     * Canale() sets this, and each new upload from this instance clears it again.
      */
     boolean cancel = false;
     private Context context;
@@ -169,6 +168,7 @@ public class UploadQiniuUtil {
     }
 
     public void UploadImage(String filepath, String key, String token) {
+        cancel = false;
         // Rebuilds the manager and options if they were never set up.
         if (mUploadManager == null || mConfiguration == null) {
             init();
@@ -179,6 +179,7 @@ public class UploadQiniuUtil {
     }
 
     public void UploadImage(String userid, String filepath, String key, String token) {
+        cancel = false;
         if (mUploadManager == null || mConfiguration == null) {
             init();
         }
