@@ -82,11 +82,20 @@ public class PullToZoomListView extends ListView {
                 float dy = ev.getY() - mLastY;
                 mLastY = ev.getY();
                 if (isHeaderFullyShown() && (dy > 0 || stretch() > 0)) {
-                    if (stretch() == 0) mHeaderHeight = mHeaderContainer.getHeight();
+                    boolean starting = stretch() == 0;
+                    if (starting) mHeaderHeight = mHeaderContainer.getHeight();
                     int newStretch = Math.max(0, stretch() + (int) (dy / 2));
                     setHeaderHeight(newStretch > 0 ? mHeaderHeight + newStretch
                             : ViewGroup.LayoutParams.WRAP_CONTENT);
-                    if (stretch() > 0) return true;
+                    if (stretch() > 0) {
+                        if (starting) {
+                            MotionEvent cancel = MotionEvent.obtain(ev);
+                            cancel.setAction(MotionEvent.ACTION_CANCEL);
+                            super.onTouchEvent(cancel);
+                            cancel.recycle();
+                        }
+                        return true;
+                    }
                 }
                 break;
             case MotionEvent.ACTION_UP:
