@@ -59,12 +59,14 @@ public class ClipPictureActivity extends Activity {
                     generateUploadUserPhotoToLocal(fianBitmap);                 
                 }catch(Exception e){
                     ToastTools.showToast(ClipPictureActivity.this, "处理图片失败，请重试");
+                    ClipPictureActivity.this.setResult(Activity.RESULT_CANCELED);
+                    ClipPictureActivity.this.finish();
+                    break;
                 }
                 
                 Intent intent = new Intent();
                 
-                // -1 is Activity.RESULT_OK. It is sent even when the save above threw, so callers
-                // should check the saved file rather than the result code.
+                // -1 is Activity.RESULT_OK. It is sent only when the save above completed.
                 ClipPictureActivity.this.setResult(-1, intent);
                 ClipPictureActivity.this.finish();
                 break;
