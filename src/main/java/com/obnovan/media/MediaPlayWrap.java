@@ -140,6 +140,7 @@ public class MediaPlayWrap implements SurfaceHolder.Callback, MediaController.Me
 
         public void onCompletion(IMediaPlayer mp) {
             Log.i(TAG, "onCompletion");
+            isPlaying = false;
             if (mMediaController != null) {
                 if (isCompletionAutoHideMediaController)
                     mMediaController.hide(true);
@@ -176,6 +177,7 @@ public class MediaPlayWrap implements SurfaceHolder.Callback, MediaController.Me
         // skips both repeat and the listener callback. Only onPrepared and onResume clear it.
         public boolean onError(IMediaPlayer mp, int what, int extra) {
             isOnError = true;
+            isPlaying = false;
             switch (what) {
                 case 1: // 未知错误
                     Log.e(TAG, "OnErrorListener, Error Unknown:" + what + ",extra:" + extra);
@@ -323,7 +325,7 @@ public class MediaPlayWrap implements SurfaceHolder.Callback, MediaController.Me
 
     public void startWatch(String streamUrl) {
         // The flag is set before the data source is opened, so isPlaying() reports true even while
-        // preparing or if opening fails.
+        // preparing.
         isPlaying = true;
         Log.i(TAG, "startWatch");
 
@@ -341,9 +343,13 @@ public class MediaPlayWrap implements SurfaceHolder.Callback, MediaController.Me
 
 
             } catch (IOException e) {
-                // An IOException is only printed. prepareAsync is skipped, so neither onPrepared
-                // nor onError will follow.
+                // An IOException is printed and reported to the listener as an error. prepareAsync
+                // is skipped, so onPrepared will not follow.
                 e.printStackTrace();
+                isPlaying = false;
+                if (mMediaPlayListen != null) {
+                    mMediaPlayListen.onError();
+                }
             }
 
         } else {
@@ -457,8 +463,8 @@ public class MediaPlayWrap implements SurfaceHolder.Callback, MediaController.Me
 
         mPauseTime = System.currentTimeMillis();
         if (ksyMediaPlayer != null) {
-            ksyMediaPlayer.pause();
             mPausePlayingState = ksyMediaPlayer.isPlaying();
+            ksyMediaPlayer.pause();
         }
     }
 
@@ -488,6 +494,7 @@ public class MediaPlayWrap implements SurfaceHolder.Callback, MediaController.Me
 
     public void stopWatch() {
         Log.d(TAG, "stopWatch");
+        isPlaying = false;
         // Any exception from stop() is swallowed so stopping never throws to the caller.
         try {
             if (ksyMediaPlayer != null) {
@@ -585,8 +592,8 @@ public class MediaPlayWrap implements SurfaceHolder.Callback, MediaController.Me
                 }
             }
         } else {
-            // Seeks below the duration are dropped unless the player is currently playing.
-            if (ksyMediaPlayer != null && ksyMediaPlayer.isPlaying()) {
+            // Seeks below the duration are passed straight to the player.
+            if (ksyMediaPlayer != null) {
                 ksyMediaPlayer.seekTo(pos);
             }
         }

@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class RecordWatchTest extends WatchRoom {
 
-    /** J24: a replay in the feed opens RecordWatchActivity, plays the recording to its end, then shows the live-end summary. */
+    /** J24: a replay in the feed opens RecordWatchActivity, plays the recording to its end (going on after a pause), then shows the live-end summary. */
     @Test
     public void replayPlaysToTheEndThenSummary() throws Exception {
         loginPhoneUser("13900002401");
@@ -25,6 +25,7 @@ public class RecordWatchTest extends WatchRoom {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.video_record),
                 ((TextView) a.findViewById(R.id.live_top_type)).getText().toString());
         assertTrue(waitFor(() -> a.mMediaPlayWrap.getDuration() >= 1000));
+        room.pause().resume();
         Intent end = playUntilStart();
         assertEquals(LiveEndActivity.class.getName(), end.getComponent().getClassName());
         assertEquals(2, end.getIntExtra("live_state", -1));
