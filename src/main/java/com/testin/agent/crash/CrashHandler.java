@@ -40,7 +40,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 	}
 
-	boolean reported = false;
+	volatile boolean reported = false;
 	boolean reportDisabled = false;
 
 	/**
@@ -49,6 +49,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	 * ends the wait in reportAsync.
 	 */
 	void reportRecord(CrashRecord crashrecord) {
+		try {
 		ReportPayload crashpayload = new ReportPayload();
 		ReportPayload earlypayload = null;
 		CrashCache crashcache = new CrashCache(context);
@@ -113,6 +114,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			}
 		} else {
 			CrashStorage.save(context, crashrecord);
+			reported = true;
+		}
+		} catch (Exception ex) {
+			logException(ex);
+		} finally {
 			reported = true;
 		}
 	}
