@@ -226,7 +226,7 @@ public class PersonalIndeticationActivity extends TopBarBaseActivity {
 		});
 		
 		singature_numbs=(TextView) findViewById(R.id.singature_numbs);
-		singature_numbs.setText("(0/20)");
+		singature_numbs.setText("(20/20)");
 		message_input_edit_text=(EditText) findViewById(R.id.message_input_edit_text);
 		message_input_edit_text.addTextChangedListener(new TextWatcher(){
 
