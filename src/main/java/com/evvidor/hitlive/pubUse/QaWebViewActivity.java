@@ -157,7 +157,7 @@ public class QaWebViewActivity extends TopBarBaseActivity {
                 LogApp.e(TAG, "跳转  url : " + url);
                 view.setVisibility(View.VISIBLE);
                 tv_load_error.setVisibility(View.GONE);
-                return true;
+                return false;
             }
 
             @Override
