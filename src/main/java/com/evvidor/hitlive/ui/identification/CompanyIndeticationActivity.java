@@ -63,6 +63,7 @@ public class CompanyIndeticationActivity extends TopBarBaseActivity {
 	 */
 	private String UP_PHOTO_TYPE;
 	private Handler handler = new Handler();
+	private waitResendThread mWaitResendThread;
 	private UploadImageUtil mUploadVideoImageUtil;
 
 	@Override
@@ -437,6 +438,7 @@ public class CompanyIndeticationActivity extends TopBarBaseActivity {
 						e.printStackTrace();
 
 						setSendSmsBtnState(true, this.waitResendTime);
+						return;
 					}
 				}
 				setSendSmsBtnState(true, this.waitResendTime);
@@ -473,7 +475,8 @@ public class CompanyIndeticationActivity extends TopBarBaseActivity {
 						ToastTools.showToast(mActivity,
 								R.string.activity_user_regist_get_regist_code_tip);
 						// A new countdown thread starts for each successful code request.
-						new waitResendThread().start();
+						mWaitResendThread = new waitResendThread();
+						mWaitResendThread.start();
 
 					}
 
@@ -626,5 +629,14 @@ public class CompanyIndeticationActivity extends TopBarBaseActivity {
 			pictureSelectFromDialogWrap.onActivityResult(requestCode,
 					resultCode, data);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mWaitResendThread != null) {
+			mWaitResendThread.interrupt();
+		}
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 }

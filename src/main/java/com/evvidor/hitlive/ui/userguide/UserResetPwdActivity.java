@@ -41,6 +41,7 @@ public class UserResetPwdActivity extends TopBarBaseActivity {
 	private TextView submitRegistInfoBtn;
 	private Button getRegistCodeBtn;
 	private Handler handler = new Handler();
+	private waitResendThread mWaitResendThread;
 	private boolean isGetCodeSuccess = false;
 
 	@Override
@@ -279,6 +280,7 @@ public class UserResetPwdActivity extends TopBarBaseActivity {
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 						setSendSmsBtnState(true, waitResendTime);
+						return;
 					}
 				}
 				setSendSmsBtnState(true, waitResendTime);
@@ -335,7 +337,8 @@ public class UserResetPwdActivity extends TopBarBaseActivity {
 						@Override
 						public void requestSuccess(CommonResultBody resultBody) {
 							isGetCodeSuccess = true;
-							new waitResendThread().start();
+							mWaitResendThread = new waitResendThread();
+							mWaitResendThread.start();
 							ToastTools.showToast(UserResetPwdActivity.this,
 									R.string.activity_user_regist_get_regist_code_tip);
 						}
@@ -365,6 +368,10 @@ public class UserResetPwdActivity extends TopBarBaseActivity {
 	}
 	@Override
 	protected void onDestroy() {
+		if (mWaitResendThread != null) {
+			mWaitResendThread.interrupt();
+		}
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 		if (back != null) {
 			back = null;
