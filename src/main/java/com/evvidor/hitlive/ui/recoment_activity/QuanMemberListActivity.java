@@ -214,7 +214,7 @@ public class QuanMemberListActivity extends RefreshingListBaseActivity implement
 		}
 		// The user's own row hides the button with INVISIBLE, not GONE, so the row layout keeps
 		// the same width.
-		if (voList.get(position).getUserid().equals(getUserInfoUtil().getSpUserId())) {
+		if (getUserInfoUtil().getSpUserId().equals(voList.get(position).getUserid())) {
 			add_fouces.setVisibility(View.INVISIBLE);
 		} else {
 			add_fouces.setVisibility(View.VISIBLE);

@@ -877,7 +877,7 @@ public class OtherUserHomePageActivity extends TopBarBaseActivity implements Pul
 		if (add_fouces != null) {
 			// INVISIBLE rather than GONE hides the button on the viewer's own row and keeps the
 			// row layout unchanged.
-			if (vo.getUserid().equals(getUserInfoUtil().getSpUserId())) {
+			if (getUserInfoUtil().getSpUserId().equals(vo.getUserid())) {
 				add_fouces.setVisibility(View.INVISIBLE);
 			} else {
 				add_fouces.setVisibility(View.VISIBLE);

@@ -213,7 +213,7 @@ public class UserFollowedActivity extends RefreshingListBaseActivity  implements
 			add_fouces.setBackgroundResource(R.drawable.shape_r2_s1_fdc036_f4f6f7);
 		}
 		//如果是本人，则不能点击
-		if(voList.get(position).getUserid().equals(getUserInfoUtil().getSpUserId())) {
+		if(getUserInfoUtil().getSpUserId().equals(voList.get(position).getUserid())) {
 			// INVISIBLE keeps the button's width, so the user's own row stays aligned with the
 			// rest.
 			add_fouces.setVisibility(View.INVISIBLE);
