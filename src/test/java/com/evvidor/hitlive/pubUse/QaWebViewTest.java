@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class QaWebViewTest extends AppTest {
 
-    /** J18: the page named by web_url opens under its title; the wait dialog goes when it has loaded, a refused connection shows the error. */
+    /** The page named by web_url opens under its title; the wait dialog goes when it has loaded, a refused connection shows the error. */
     @Test
     public void showsThePageUnderItsTitle() throws Exception {
         String url = server.getBaseUrl() + "/files/news.html";
@@ -43,7 +43,7 @@ public class QaWebViewTest extends AppTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.tv_load_error).getVisibility());
     }
 
-    /** J18: without a URL it warns, keeps the default title, and closes 3 s later. */
+    /** Without a URL it warns, keeps the default title, and closes 3 s later. */
     @Test
     public void emptyUrlWarnsAndCloses() throws Exception {
         Activity page = launch(new Intent(RuntimeEnvironment.getApplication(), QaWebViewActivity.class));

@@ -28,7 +28,7 @@ import io.rong.imlib.RongIMClient;
 public class ImTest extends AppTest {
 
     /**
-     * J41: a returning phone user's start connects the IM as that user; a message typed in the chat opened from a
+     * A returning phone user's start connects the IM as that user; a message typed in the chat opened from a
      * user's page reaches that user and the reply comes back; a message from a stranger is listed under the name
      * that F00.09 gives, which is kept in the user cache.
      */
@@ -54,7 +54,7 @@ public class ImTest extends AppTest {
         assertTrue(String.valueOf(rows.getAdapter().getItem(1)).startsWith("私信对象"));
     }
 
-    /** J41 error path: a saved IM token the IM service refuses is replaced 2 s later by a new one (F00.05 type "2"). */
+    /** Error path: a saved IM token the IM service refuses is replaced 2 s later by a new one (F00.05 type "2"). */
     @Test
     public void refusedImTokenIsRenewedAndConnects() throws Exception {
         final String me = loginPhoneUser("13811410011");

@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 public class WXEntryTest extends AppTest {
 
-    /** J15: WeChat can start the app's .wxapi.WXEntryActivity by name from outside; it hands off to UMeng and closes. */
+    /** WeChat can start the app's .wxapi.WXEntryActivity by name from outside; it hands off to UMeng and closes. */
     @Test
     public void wechatCallbackScreen() {
         Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication().getPackageName(),

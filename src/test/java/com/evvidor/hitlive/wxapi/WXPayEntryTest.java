@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J49 (with J48's WeChat branch): the pay result that WeChat hands to WXPayEntryActivity. */
+/** The pay result that WeChat hands to WXPayEntryActivity. */
 public class WXPayEntryTest extends AppTest {
 
     @Test

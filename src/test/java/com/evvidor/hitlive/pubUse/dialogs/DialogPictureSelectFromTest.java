@@ -38,7 +38,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 
-/** J43: the picture sheet (album or camera) and the crop screen, reached from the self tab's avatar. */
+/** The picture sheet (album or camera) and the crop screen, reached from the self tab's avatar. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DialogPictureSelectFromTest extends AppTest {
 

@@ -57,7 +57,7 @@ public class SoftUpdateTest extends AppTest {
         return JsonParser.parseString(server.post(null, "F00.31")).getAsJsonObject().getAsJsonObject("body");
     }
 
-    /** J11: home finds a newer version (F00.31); confirm downloads it in parts from the server, then "安装" sends the install intent. */
+    /** Home finds a newer version (F00.31); confirm downloads it in parts from the server, then "安装" sends the install intent. */
     @Test
     public void updateDownloadsAndInstalls() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -89,7 +89,7 @@ public class SoftUpdateTest extends AppTest {
         assertEquals(apk.getAbsolutePath(), install.getData().getPath());
     }
 
-    /** J11: without external storage nothing is downloaded; the same version offers no update. */
+    /** Without external storage nothing is downloaded; the same version offers no update. */
     @Test
     public void noStorageOrNoNewVersion() throws Exception {
         MainActivity main = MainTest.home();

@@ -70,7 +70,7 @@ public class ActiveTest extends AppTest {
         }
     }
 
-    /** J17 to J68: pulls the hot list (which loads the banners), taps the type-2 banner, then "报名" (F00.49). */
+    /** Pulls the hot list (which loads the banners), taps the type-2 banner, then "报名" (F00.49). */
     private static Intent signUpFromBanner() throws Exception {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(waitFor(() -> main.findViewById(R.id.ll_videos_head_root) != null));
@@ -113,7 +113,7 @@ public class ActiveTest extends AppTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** J68, J69: no sign-up yet leads to the form, which checks each field before F00.50. */
+    /** No sign-up yet leads to the form, which checks each field before F00.50. */
     @Test
     public void signUpFormChecksThenSends() throws Exception {
         String uid = loginPhoneUser("13830000001");
@@ -143,7 +143,7 @@ public class ActiveTest extends AppTest {
         assertTrue(server.post(server.login(uid), "F00.49", "aid", "1").contains("\"status\":\"100\""));
     }
 
-    /** J71, J70: a sign-up shows its progress; re-upload leads through the form to the photo and video upload (F00.52, Qiniu). */
+    /** A sign-up shows its progress; re-upload leads through the form to the photo and video upload (F00.52, Qiniu). */
     @Test
     public void progressThenReuploadPhotoAndVideo() throws Exception {
         String uid = loginPhoneUser("13830000002");

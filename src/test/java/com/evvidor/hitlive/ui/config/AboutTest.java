@@ -14,7 +14,7 @@ import org.junit.Test;
 
 public class AboutTest extends ConfigScreens {
 
-    /** J66: the version, the user agreement, and the FAQ page whose address came with my profile (F00.11). */
+    /** The version, the user agreement, and the FAQ page whose address came with my profile (F00.11). */
     @Test
     public void aboutLinks() throws Exception {
         loginPhoneUser("13820000004");

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class BlackListTest extends AppTest {
 
-    /** J40: Settings -> blacklist (F00.95); a row asks, then unblocks (F00.94 black "0") and leaves the list. */
+    /** Settings -> blacklist (F00.95); a row asks, then unblocks (F00.94 black "0") and leaves the list. */
     @Test
     public void unblockFromSettingsRemovesTheRow() throws Exception {
         String me = loginPhoneUser("13811400001");
@@ -42,7 +42,7 @@ public class BlackListTest extends AppTest {
         assertTrue(blacks.contains("黑名单乙"));
     }
 
-    /** J40: an empty blacklist says so in a toast. */
+    /** An empty blacklist says so in a toast. */
     @Test
     public void emptyBlacklistToasts() throws Exception {
         loginPhoneUser("13811400011");

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 /** The settings screens' tests start from the "self" tab of the home screen, as a user does. */
 abstract class ConfigScreens extends AppTest {
 
-    /** J61: the settings row of the "self" tab. */
+    /** The settings row of the "self" tab. */
     static ConfigActivity openConfig() throws Exception {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.icon_self).performClick();

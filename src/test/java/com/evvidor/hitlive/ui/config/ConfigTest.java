@@ -22,7 +22,7 @@ import java.io.FileOutputStream;
 
 public class ConfigTest extends ConfigScreens {
 
-    /** J61, J62, J63: copy my id, clear the image cache (size measured again), open the app market. */
+    /** Copy my id, clear the image cache (size measured again), open the app market. */
     @Test
     public void copyIdClearCacheAndRate() throws Exception {
         String uid = loginPhoneUser("13820000001");

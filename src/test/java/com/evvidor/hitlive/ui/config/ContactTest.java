@@ -10,7 +10,7 @@ import org.junit.Test;
 
 public class ContactTest extends ConfigScreens {
 
-    /** J67: the feedback row opens the UMeng stand-in's feedback (a send chooser). */
+    /** The feedback row opens the UMeng stand-in's feedback (a send chooser). */
     @Test
     public void feedbackOpensSendChooser() throws Exception {
         loginPhoneUser("13820000005");

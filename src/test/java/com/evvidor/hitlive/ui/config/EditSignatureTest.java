@@ -21,7 +21,7 @@ import org.junit.Test;
 
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J46: the signature, from the signature row of the edit screen. */
+/** The signature, from the signature row of the edit screen. */
 public class EditSignatureTest extends AppTest {
     String uid;
     EditUserInfoActivity edit;

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J45: nickname and sex, from the self tab's "edit". */
+/** Nickname and sex, from the self tab's "edit". */
 public class EditUserInfoTest extends AppTest {
     MainActivity main;
     Intent editIntent;

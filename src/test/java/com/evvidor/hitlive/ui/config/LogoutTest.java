@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 public class LogoutTest extends ConfigScreens {
 
-    /** J9: "cancel" keeps the session; "ok" clears it and opens the login screen. */
+    /** "cancel" keeps the session; "ok" clears it and opens the login screen. */
     @Test
     public void logoutAfterConfirm() throws Exception {
         loginPhoneUser("13820000002");

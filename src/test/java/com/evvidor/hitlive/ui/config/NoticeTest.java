@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class NoticeTest extends ConfigScreens {
 
-    /** J65: one followed user's switch is saved (F00.23); with the master switch off rows can't change, and back saves it off. */
+    /** One followed user's switch is saved (F00.23); with the master switch off rows can't change, and back saves it off. */
     @Test
     public void switchesAreSaved() throws Exception {
         String me = loginPhoneUser("13820000006");

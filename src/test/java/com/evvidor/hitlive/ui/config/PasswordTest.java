@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class PasswordTest extends ConfigScreens {
 
-    /** J64: too short, then not repeated alike, then changed (F00.22): the new token and password are kept. */
+    /** Too short, then not repeated alike, then changed (F00.22): the new token and password are kept. */
     @Test
     public void changePassword() throws Exception {
         loginPhoneUser("13820000003");

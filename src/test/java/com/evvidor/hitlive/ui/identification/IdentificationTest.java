@@ -29,7 +29,7 @@ import java.io.FileOutputStream;
 
 public class IdentificationTest extends AppTest {
 
-    /** J58: the verification row of the "self" tab, as a phone user taps it. */
+    /** The verification row of the "self" tab, as a phone user taps it. */
     private static Activity openFromSelf() throws Exception {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.icon_self).performClick();
@@ -40,7 +40,7 @@ public class IdentificationTest extends AppTest {
         return a;
     }
 
-    /** J43 as the forms use it: camera, then the cropper's result file (camera and cropper stand in here). */
+    /** As the forms use it: camera, then the cropper's result file (camera and cropper stand in here). */
     private static void takePhoto(Activity form, int viewId) throws Exception {
         form.findViewById(viewId).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.tv_take).performClick();
@@ -77,7 +77,7 @@ public class IdentificationTest extends AppTest {
         set(form, R.id.code_input_edit_text, server.smsCode(mobile));
     }
 
-    /** J59, J74: the personal form checks its fields in order, uploads both photos and submits (F00.54). */
+    /** The personal form checks its fields in order, uploads both photos and submits (F00.54). */
     @Test
     public void personalVerificationIsSubmittedForReview() throws Exception {
         String mobile = "13810000001";
@@ -125,7 +125,7 @@ public class IdentificationTest extends AppTest {
         assertEquals(View.GONE, page.findViewById(R.id.post_indentication).getVisibility());
     }
 
-    /** J59: a wrong SMS code is refused by the server and the form stays open. */
+    /** A wrong SMS code is refused by the server and the form stays open. */
     @Test
     public void wrongCodeKeepsTheFormOpen() throws Exception {
         String mobile = "13810000002";
@@ -147,7 +147,7 @@ public class IdentificationTest extends AppTest {
         assertNull(nextStarted());
     }
 
-    /** J60: the company form needs its own fields, and sends the company name and web address apart. */
+    /** The company form needs its own fields, and sends the company name and web address apart. */
     @Test
     public void companyVerificationSendsNameAndAddress() throws Exception {
         String mobile = "13810000003";
@@ -173,7 +173,7 @@ public class IdentificationTest extends AppTest {
                 && state.contains("\"url\":\"www.example.com\""));
     }
 
-    /** J58: the page follows the server's review state: rejected (resubmit), then passed, personal and company. */
+    /** The page follows the server's review state: rejected (resubmit), then passed, personal and company. */
     @Test
     public void pageShowsEachReviewState() throws Exception {
         String mobile = "13810000004";

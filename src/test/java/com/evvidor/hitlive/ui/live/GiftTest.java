@@ -46,7 +46,7 @@ public class GiftTest extends WatchRoom {
         return UserInfoPreUtil.getInstance(RuntimeEnvironment.getApplication()).getSpUserAccount();
     }
 
-    /** J26: a big gift (type 2) is paid from the balance with F00.78; the panel closes, the host gets the beans and the room's counter shows them (IM type 4). */
+    /** A big gift (type 2) is paid from the balance with F00.78; the panel closes, the host gets the beans and the room's counter shows them (IM type 4). */
     @Test
     public void sendBigGiftChargesBalanceAndUpdatesRoom() throws Exception {
         String me = loginPhoneUser("13900002601");
@@ -94,7 +94,7 @@ public class GiftTest extends WatchRoom {
         return shown.substring(shown.indexOf(' ') + 1);
     }
 
-    /** J26 checks: no gift picked; a combo gift (type 1) batches taps into one F00.78 per second; too little balance -> pay_not_money -> recharge. */
+    /** Checks: no gift picked; a combo gift (type 1) batches taps into one F00.78 per second; too little balance -> pay_not_money -> recharge. */
     @Test
     public void comboGiftAndTooLittleBalance() throws Exception {
         String me = loginPhoneUser("13900002611");

@@ -31,7 +31,7 @@ public class LiveEndTest extends WatchRoom {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
-    /** The saved user goes live from the home screen's centre button (J34's path, no share target). */
+    /** The saved user goes live from the home screen's centre button (no share target). */
     static LivePublishActivity goLive(String title) throws Exception {
         UserInfoPreUtil.getInstance(RuntimeEnvironment.getApplication()).setSpUserHasPhoto("1");
         Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.main_classify_pulish).performClick();
@@ -49,7 +49,7 @@ public class LiveEndTest extends WatchRoom {
     }
 
     /**
-     * J30 + J31 + J32 host: the host mutes a viewer from the card ("管理" -> DialogManage -> F00.32 type 0); the host's
+     * Host: the host mutes a viewer from the card ("管理" -> DialogManage -> F00.32 type 0); the host's
      * ranking rows do not open; ending the live shows the host's summary with the beans and new fans of this live
      * (F00.16), whose delete (F00.51) removes the show.
      */

@@ -49,7 +49,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
-/** J34: going live from the home screen's centre button, the running broadcast and its end. */
+/** Going live from the home screen's centre button, the running broadcast and its end. */
 public class PublishTest extends AppTest {
     private ActivityController<LivePublishActivity> controller;
     private LivePublishActivity pub;

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 
 public class RankTest extends WatchRoom {
 
-    /** J31: the room's "m" counter opens the host's contribution ranking (F00.101): the total and the givers, biggest first; a row opens the giver's home page. */
+    /** The room's "m" counter opens the host's contribution ranking (F00.101): the total and the givers, biggest first; a row opens the giver's home page. */
     @Test
     public void roomCounterOpensRankingOfGivers() throws Exception {
         loginPhoneUser("13900003101");

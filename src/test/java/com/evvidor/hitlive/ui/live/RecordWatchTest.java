@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class RecordWatchTest extends WatchRoom {
 
-    /** J24: a replay in the feed opens RecordWatchActivity, plays the recording to its end (going on after a pause), then shows the live-end summary. */
+    /** A replay in the feed opens RecordWatchActivity, plays the recording to its end (going on after a pause), then shows the live-end summary. */
     @Test
     public void replayPlaysToTheEndThenSummary() throws Exception {
         loginPhoneUser("13900002401");
@@ -32,7 +32,7 @@ public class RecordWatchTest extends WatchRoom {
         assertTrue(a.isFinishing());
     }
 
-    /** J24 error: the recording cannot be opened (deleted after entering) -> cant_watch_now, and the room closes after 3 s without a summary. */
+    /** Error: the recording cannot be opened (deleted after entering) -> cant_watch_now, and the room closes after 3 s without a summary. */
     @Test
     public void unplayableReplayToastsAndCloses() throws Exception {
         loginPhoneUser("13900002411");

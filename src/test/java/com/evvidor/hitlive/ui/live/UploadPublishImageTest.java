@@ -33,7 +33,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
-/** J33: the profile photo that a user without one uploads before the first broadcast. */
+/** The profile photo that a user without one uploads before the first broadcast. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UploadPublishImageTest extends AppTest {
 
@@ -48,7 +48,7 @@ public class UploadPublishImageTest extends AppTest {
         return (TextView) a.findViewById(R.id.live_upload_publish_select);
     }
 
-    /** J43 by camera, from the open picker: the camera app writes the photo, the crop screen saves it. */
+    /** By camera, from the open picker: the camera app writes the photo, the crop screen saves it. */
     private static void takePhoto(final UploadPublishImageActivity up) throws Exception {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_take).performClick();
         ShadowActivity.IntentForResult camera = shadowOf(up).getNextStartedActivityForResult();

@@ -20,7 +20,7 @@ public class WatchCardTest extends WatchRoom {
         return a.getSupportFragmentManager().findFragmentByTag(DialogPersonInfoWrap.TAG).getView();
     }
 
-    /** J28+J29: the host's card (F00.11 with the show id); follow from it (F00.13 with showid, the room's follow button goes); report (F00.32 type 1): the third report stops the host's live. */
+    /** The host's card (F00.11 with the show id); follow from it (F00.13 with showid, the room's follow button goes); report (F00.32 type 1): the third report stops the host's live. */
     @Test
     public void hostCardFollowAndReport() throws Exception {
         loginPhoneUser("13900002801");
@@ -49,7 +49,7 @@ public class WatchCardTest extends WatchRoom {
         assertTrue(server.post(server.login(host), "F00.17", "id", show).contains("\"result\":\"-19\""));
     }
 
-    /** J28 checks: my own card (from the viewer strip) refuses following and @ myself and offers no report; a second tap while a card loads waits. */
+    /** Checks: my own card (from the viewer strip) refuses following and @ myself and offers no report; a second tap while a card loads waits. */
     @Test
     public void ownCardAndLoadingGuard() throws Exception {
         String me = loginPhoneUser("13900002811");

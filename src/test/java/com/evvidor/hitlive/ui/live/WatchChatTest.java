@@ -36,7 +36,7 @@ public class WatchChatTest extends WatchRoom {
         return null;
     }
 
-    /** J25: others' chat shows in the list; my comment, @mention and likes (tap on the screen) reach the others through the IM service. */
+    /** Others' chat shows in the list; my comment, @mention and likes (tap on the screen) reach the others through the IM service. */
     @Test
     public void chatMentionAndLikesTravelThroughTheRoom() throws Exception {
         String me = loginPhoneUser("13900002501");
@@ -87,7 +87,7 @@ public class WatchChatTest extends WatchRoom {
         for (android.view.SurfaceHolder.Callback c : holder.getCallbacks()) c.surfaceDestroyed(holder);
     }
 
-    /** J25 checks: an empty comment; a viewer the host muted (IM type 5) gets the ban dialog. */
+    /** Checks: an empty comment; a viewer the host muted (IM type 5) gets the ban dialog. */
     @Test
     public void commentChecks() throws Exception {
         String me = loginPhoneUser("13900002511");

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class WatchLiveTest extends WatchRoom {
 
-    /** J23: feed cover -> F00.14 -> the room plays the server's stream; viewers show in the strip (F00.19, then IM enter notices); leaving quits. */
+    /** Feed cover -> F00.14 -> the room plays the server's stream; viewers show in the strip (F00.19, then IM enter notices); leaving quits. */
     @Test
     public void coverOpensRoomThatPlaysTheLiveAndListsViewers() throws Exception {
         String me = loginPhoneUser("13900002301");
@@ -52,7 +52,7 @@ public class WatchLiveTest extends WatchRoom {
         assertTrue(waitFor(() -> !server.post(server.login(host), "F00.19", "showid", show).contains("\"userid\":\"" + me + "\"")));
     }
 
-    /** J23: a swipe up past half the screen asks F00.42 for the neighbour live (at least one other is on) and moves the viewer there. */
+    /** A swipe up past half the screen asks F00.42 for the neighbour live (at least one other is on) and moves the viewer there. */
     @Test
     public void swipeMovesToTheNextLive() throws Exception {
         String me = loginPhoneUser("13900002311");
@@ -75,7 +75,7 @@ public class WatchLiveTest extends WatchRoom {
         assertFalse(server.post(server.login(h1), "F00.19", "showid", s1).contains("\"userid\":\"" + me + "\""));
     }
 
-    /** J23 polling: when the stream ends, F00.14 join "2": paused -> the pause cover and a poll every 5 s; back live -> playing; over (-25) -> the live-end summary. */
+    /** Polling: when the stream ends, F00.14 join "2": paused -> the pause cover and a poll every 5 s; back live -> playing; over (-25) -> the live-end summary. */
     @Test
     public void streamEndPollsUntilTheLiveIsOver() throws Exception {
         String me = loginPhoneUser("13900002321");
@@ -96,7 +96,7 @@ public class WatchLiveTest extends WatchRoom {
         assertEquals(1, end.getIntExtra("live_state", -1));
         assertTrue(a.isFinishing());
 
-        // J32 viewer: the summary offers to follow the host; it sends F00.13 and closes at once.
+        // Viewer: the summary offers to follow the host; it sends F00.13 and closes at once.
         LiveEndActivity summary = org.robolectric.Robolectric.buildActivity(LiveEndActivity.class, end).setup().get();
         assertEquals(View.VISIBLE, summary.findViewById(R.id.live_end_watch).getVisibility());
         summary.findViewById(R.id.live_end_add_focus).performClick();
@@ -104,7 +104,7 @@ public class WatchLiveTest extends WatchRoom {
         assertTrue(waitFor(() -> server.post(server.login(me), "F00.11", "fuid", host).contains("\"contact\":\"1\"")));
     }
 
-    /** J23 entry checks: off Wi-Fi the user confirms first ("不看" stays, "任性就要看！" enters); no network; paused (F00.14 videotype 0); deleted (-36). */
+    /** Entry checks: off Wi-Fi the user confirms first ("不看" stays, "任性就要看！" enters); no network; paused (F00.14 videotype 0); deleted (-36). */
     @Test
     public void entryChecksNetworkAndShowState() throws Exception {
         loginPhoneUser("13900002331");

@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class WatchShareTest extends WatchRoom {
 
-    /** J27: the room's share button -> ShareDialog -> QQ gets the room's texts and link (UMeng stand-in) -> F00.15 type 2; WeChat missing -> toast, nothing sent. */
+    /** The room's share button -> ShareDialog -> QQ gets the room's texts and link (UMeng stand-in) -> F00.15 type 2; WeChat missing -> toast, nothing sent. */
     @Test
     public void shareTheRoomReportsTheShare() throws Exception {
         String me = loginPhoneUser("13900002701");

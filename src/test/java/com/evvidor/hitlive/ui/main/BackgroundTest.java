@@ -24,7 +24,7 @@ import java.lang.reflect.Field;
 
 public class BackgroundTest extends AppTest {
 
-    /** J12: the home screen registers the user id as the exclusive "xiubo" push alias, again on a new intent. */
+    /** The home screen registers the user id as the exclusive "xiubo" push alias, again on a new intent. */
     @Test
     public void pushAliasFollowsTheUser() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -41,7 +41,7 @@ public class BackgroundTest extends AppTest {
     }
 
     /**
-     * J14: the app installs the crash handler; an uncaught exception is reported to the crash
+     * The app installs the crash handler; an uncaught exception is reported to the crash
      * server before the process goes on, and a reply that cannot be parsed is reported too.
      */
     @Test

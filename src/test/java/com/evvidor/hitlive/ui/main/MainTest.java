@@ -32,7 +32,7 @@ public class MainTest extends AppTest {
         return main;
     }
 
-    /** J10: the home opens on the videos tab at its hot page; the icons switch tabs; an OK from the level page (222) goes back to hot. */
+    /** The home opens on the videos tab at its hot page; the icons switch tabs; an OK from the level page (222) goes back to hot. */
     @Test
     public void tabsAndLevelResult() throws Exception {
         newDevice();
@@ -58,7 +58,7 @@ public class MainTest extends AppTest {
         assertEquals(UploadPublishImageActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    /** J10: a device guest's centre button asks for a phone login (ENTERTYPE 1, for result 234). */
+    /** A device guest's centre button asks for a phone login (ENTERTYPE 1, for result 234). */
     @Test
     public void guestCentreButtonAsksForLogin() throws Exception {
         newDevice();
@@ -72,7 +72,7 @@ public class MainTest extends AppTest {
         assertEquals(234, login.requestCode);
     }
 
-    /** J10: Back warns first; only a second press within 2 s moves the app to the back. */
+    /** Back warns first; only a second press within 2 s moves the app to the back. */
     @Test
     public void doubleBackLeaves() throws Exception {
         newDevice();

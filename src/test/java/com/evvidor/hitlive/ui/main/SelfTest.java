@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 
-/** The self tab (J42) and changing the avatar from it (J44). */
+/** The self tab and changing the avatar from it. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SelfTest extends AppTest {
 
@@ -66,7 +66,7 @@ public class SelfTest extends AppTest {
         shadowOf(host).receiveResult(clip, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
     }
 
-    /** J42: the self tab shows the server's profile and counts, saves its links, and reloads on return from a sub-page. */
+    /** The self tab shows the server's profile and counts, saves its links, and reloads on return from a sub-page. */
     @Test
     public void profileShowsCountsAndReloadsOnReturn() throws Exception {
         String fan = server.createUser("13642000101", "123456", "粉丝甲");
@@ -98,7 +98,7 @@ public class SelfTest extends AppTest {
     }
 
     /**
-     * J44: an avatar taken with the camera and cropped is uploaded as "head"; the server and the prefs keep its url.
+     * An avatar taken with the camera and cropped is uploaded as "head"; the server and the prefs keep its url.
      * Each of several photos in a row, decoded for a phone-sized screen, opens a usable crop and is uploaded.
      */
     @Test
@@ -118,7 +118,7 @@ public class SelfTest extends AppTest {
         assertTrue(profile, profile.contains("\"uploadphoto\":\"1\"") && profile.contains("\"photo\":\"" + prefs.getSpUserPhoto() + "\""));
     }
 
-    /** J44: when the server refuses the upload (the session ended elsewhere) the user is told and the saved photo stays. */
+    /** When the server refuses the upload (the session ended elsewhere) the user is told and the saved photo stays. */
     @Test
     public void refusedAvatarUploadToasts() throws Exception {
         final MainActivity main = openSelf("13642000120");

@@ -18,7 +18,7 @@ import org.junit.Test;
 
 public class HistoryTest extends AppTest {
 
-    /** J72: the circles tab's head leads to the past events (F00.34 type "2"), each row with its picture and title only. */
+    /** The circles tab's head leads to the past events (F00.34 type "2"), each row with its picture and title only. */
     @Test
     public void pastEventsFromCirclesHead() throws Exception {
         loginPhoneUser("13840000001");

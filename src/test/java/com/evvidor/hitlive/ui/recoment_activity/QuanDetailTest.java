@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 public class QuanDetailTest extends AppTest {
 
     /**
-     * J20: the detail shows the circle (F00.47) and its members' lives (F00.48), which open the room;
+     * The detail shows the circle (F00.47) and its members' lives (F00.48), which open the room;
      * a join the server refuses (already joined elsewhere) shows its reason and keeps the button.
      */
     @Test
@@ -62,7 +62,7 @@ public class QuanDetailTest extends AppTest {
         assertEquals("0", ((UserVo) shadowOf(detail).getResultIntent().getSerializableExtra(QuanDetailActivity.QUAN_DATA)).getJoin());
     }
 
-    /** J21: the members (F00.45), owner first; follow turns to 已关注, unfollow asks first; the user's own row has no button. */
+    /** The members (F00.45), owner first; follow turns to 已关注, unfollow asks first; the user's own row has no button. */
     @Test
     public void membersFollowAndUnfollow() throws Exception {
         final String uid = loginPhoneUser("13800002101");

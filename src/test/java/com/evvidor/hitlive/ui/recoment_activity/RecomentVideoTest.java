@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 
 public class RecomentVideoTest extends AppTest {
 
-    /** J73: from the circles tab's head, the recommended lives (F00.21) show three to a row, the last row only its own; a tap enters the room. */
+    /** From the circles tab's head, the recommended lives (F00.21) show three to a row, the last row only its own; a tap enters the room. */
     @Test
     public void recommendedLivesThreeToARowOpenTheRoom() throws Exception {
         loginPhoneUser("13800007301");

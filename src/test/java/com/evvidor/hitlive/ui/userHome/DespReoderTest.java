@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Calendar;
 
-/** J53: the withdrawal records, from the withdraw screen's "records" button. */
+/** The withdrawal records, from the withdraw screen's "records" button. */
 public class DespReoderTest extends AppTest {
 
     @Test

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J51: exchange beans for diamonds, from the income screen. */
+/** Exchange beans for diamonds, from the income screen. */
 public class ExchangeMoneyTest extends AppTest {
 
     /** A balance equal to the price may exchange; afterwards the refreshed balance is what the next check uses. */

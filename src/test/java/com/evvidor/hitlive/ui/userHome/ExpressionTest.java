@@ -22,7 +22,7 @@ import com.evvidor.hitlive.base.prefUser.UserInfoPreUtil;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J54: buy the fashion-emoji pack with diamonds; too few diamonds lead to the recharge screen. */
+/** Buy the fashion-emoji pack with diamonds; too few diamonds lead to the recharge screen. */
 public class ExpressionTest extends AppTest {
 
     @Test

@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class FansTest extends AppTest {
 
-    /** J37 + J35: my fans from the profile tab; following a fan back at once (no confirmation) makes it mutual. */
+    /** My fans from the profile tab; following a fan back at once (no confirmation) makes it mutual. */
     @Test
     public void fansListFollowsBackWithoutConfirmation() throws Exception {
         String me = loginPhoneUser("13811370001");

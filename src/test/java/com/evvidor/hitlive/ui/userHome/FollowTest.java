@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class FollowTest extends AppTest {
 
-    /** J36 + J35: my following list from the profile tab; unfollow after the confirmation; a row opens that user's page. */
+    /** My following list from the profile tab; unfollow after the confirmation; a row opens that user's page. */
     @Test
     public void followingListUnfollowsAfterConfirmAndOpensHomePage() throws Exception {
         String me = loginPhoneUser("13811360001");

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J48: recharge diamonds (Alipay; WeChat in WXPayEntryTest). Helpers here are shared by the wallet tests. */
+/** Recharge diamonds (Alipay; WeChat in WXPayEntryTest). Helpers here are shared by the wallet tests. */
 public class MineAccountTest extends AppTest {
 
     /** As the app goes: the home screen, its self tab, a tap on one of that tab's rows; returns the screen it starts. */
@@ -170,7 +170,7 @@ public class MineAccountTest extends AppTest {
         assertEquals("60", text(acc, R.id.user_account));
     }
 
-    /** An order refused for the login (-199): the blocking "paying" dialog closes, the re-login dialog (J8) is the only prompt. */
+    /** An order refused for the login (-199): the blocking "paying" dialog closes, the re-login dialog is the only prompt. */
     @Test
     public void orderWithDeadTokenClosesPayingDialogSilently() throws Exception {
         loginPhoneUser("13911480003");

@@ -13,7 +13,7 @@ import com.evvidor.hitlive.pubUse.QaWebViewActivity;
 
 import org.junit.Test;
 
-/** J50: my income (beans, cash value, today's beans) and its ways on. */
+/** My income (beans, cash value, today's beans) and its ways on. */
 public class MineIncomeTest extends AppTest {
 
     @Test

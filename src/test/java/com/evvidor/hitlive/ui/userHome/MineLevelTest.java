@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J55 my level, from the self tab's level row, and J56 sharing the app from it. */
+/** My level, from the self tab's level row, and sharing the app from it. */
 public class MineLevelTest extends AppTest {
     String uid;
     MainActivity main;
@@ -59,7 +59,7 @@ public class MineLevelTest extends AppTest {
         assertEquals(1, ((ViewPager) main.findViewById(R.id.videos_viewpager)).getCurrentItem());
     }
 
-    /** J56: a share without WeChat installed is refused and reports nothing; a QQ share reports once (F00.10 adds 10 exp). */
+    /** A share without WeChat installed is refused and reports nothing; a QQ share reports once (F00.10 adds 10 exp). */
     @Test
     public void shareAppReportsOnlySuccess() throws Exception {
         MineLevleActivity level = openLevel("13642000610");

@@ -22,7 +22,7 @@ import com.obnovan.base.widgets.pulltorefresh.PullToRefreshListView;
 
 import org.junit.Test;
 
-/** J47: my videos, from the self tab's "my videos" row. */
+/** My videos, from the self tab's "my videos" row. */
 public class MineVideoListTest extends AppTest {
     String uid;
 

@@ -33,7 +33,7 @@ public class OtherUserHomeTest extends AppTest {
         if (live != null) server.endLive(live);
     }
 
-    /** J38 + J35: the profile (F00.11), the video grid paged 6 at a time (F00.12), the fans tab (F00.26) and the bottom follow. */
+    /** The profile (F00.11), the video grid paged 6 at a time (F00.12), the fans tab (F00.26) and the bottom follow. */
     @Test
     public void homePageShowsProfilePagesVideosAndFollows() throws Exception {
         String me = loginPhoneUser("13811380001");
@@ -68,7 +68,7 @@ public class OtherUserHomeTest extends AppTest {
         assertEquals("+ 关注", FollowTest.button(root, "老粉丝").getText().toString());
     }
 
-    /** J39 + J35 error path: block after confirmation, the page reloads; a second block and a follow are refused. */
+    /** Error path: block after confirmation, the page reloads; a second block and a follow are refused. */
     @Test
     public void blockReloadsPageThenSecondBlockAndFollowAreRefused() throws Exception {
         String me = loginPhoneUser("13811390001");
@@ -94,7 +94,7 @@ public class OtherUserHomeTest extends AppTest {
         assertFalse(server.post(server.login(me), "F00.25", "fuid", me).contains("被拉黑者"));
     }
 
-    /** J35 / J41 gate: a device (guest) account is sent to the login screen instead of following or messaging. */
+    /** A device (guest) account is sent to the login screen instead of following or messaging. */
     @Test
     public void guestIsSentToLoginForFollowAndMessage() throws Exception {
         String me = loginPhoneUser("13811391001");

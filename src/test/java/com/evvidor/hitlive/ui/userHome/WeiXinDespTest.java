@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J52: withdraw cash to WeChat (UMeng OAuth gives the openid), once a day. */
+/** Withdraw cash to WeChat (UMeng OAuth gives the openid), once a day. */
 public class WeiXinDespTest extends AppTest {
 
     @Test

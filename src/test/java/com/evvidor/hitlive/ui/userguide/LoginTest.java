@@ -44,8 +44,8 @@ public class LoginTest extends AppTest {
     }
 
     /**
-     * J3 + J13: a phone login saves the account and goes home, and the location fix is uploaded
-     * (F00.02) and its city saved. J1: once the login is cleared, the launcher sends this device
+     * A phone login saves the account and goes home, and the location fix is uploaded
+     * (F00.02) and its city saved. Once the login is cleared, the launcher sends this device
      * to the phone login (F00.40 login "1") with no back button.
      */
     @Test
@@ -81,7 +81,7 @@ public class LoginTest extends AppTest {
         assertEquals(mobile, ((EditText) again.findViewById(R.id.login_phone_input_edit_text)).getText().toString());
     }
 
-    /** J3 + J41: after a device guest logs in by phone, the IM is that phone user's, both ways. */
+    /** After a device guest logs in by phone, the IM is that phone user's, both ways. */
     @Test
     public void guestLogsInByPhoneAndChatsAsThatUser() throws Exception {
         UserInfoPreUtil prefs = newDevice();
@@ -97,7 +97,7 @@ public class LoginTest extends AppTest {
         ImTest.chatsBothWaysAs(uid);
     }
 
-    /** J3: the form strips emoji and checks the phone number and password before sending; a wrong password shows the server's reason. */
+    /** The form strips emoji and checks the phone number and password before sending; a wrong password shows the server's reason. */
     @Test
     public void phoneLoginChecks() throws Exception {
         UserInfoPreUtil prefs = newDevice();
@@ -125,7 +125,7 @@ public class LoginTest extends AppTest {
         assertEquals("", prefs.getSpUserToken());
     }
 
-    /** J4: QQ, WeChat and Weibo each sign in through UMeng and F00.37, as a phone-grade account. */
+    /** QQ, WeChat and Weibo each sign in through UMeng and F00.37, as a phone-grade account. */
     @Test
     public void thirdPartyLogins() throws Exception {
         int[] buttons = {R.id.qq_login, R.id.weixin_login, R.id.weibo_login};
@@ -142,7 +142,7 @@ public class LoginTest extends AppTest {
         }
     }
 
-    /** J7 and the login screen's links: agreement, register (passing on ENTERTYPE) and forgotten password. */
+    /** And the login screen's links: agreement, register (passing on ENTERTYPE) and forgotten password. */
     @Test
     public void loginScreenLinks() throws Exception {
         newDevice();

@@ -46,7 +46,7 @@ public class RegisterTest extends AppTest {
         return server.smsCode(mobile);
     }
 
-    /** J5: register with the SMS code (F00.03, F00.04 type 1): a new account, saved, and home. */
+    /** Register with the SMS code (F00.03, F00.04 type 1): a new account, saved, and home. */
     @Test
     public void registerWithSmsCode() throws Exception {
         UserInfoPreUtil prefs = newDevice();
@@ -66,8 +66,8 @@ public class RegisterTest extends AppTest {
     }
 
     /**
-     * J5: a device guest binds a phone (ENTERTYPE 1 -> type 4): the guest account itself gets the number.
-     * J41: the IM is then the phone user's, both ways.
+     * A device guest binds a phone (ENTERTYPE 1 -> type 4): the guest account itself gets the number.
+     * The IM is then the phone user's, both ways.
      */
     @Test
     public void guestBindsPhone() throws Exception {
@@ -92,7 +92,7 @@ public class RegisterTest extends AppTest {
         ImTest.chatsBothWaysAs(guest);
     }
 
-    /** J5: the form's checks in order, a number already taken, a wrong code, and Back keeping the number. */
+    /** The form's checks in order, a number already taken, a wrong code, and Back keeping the number. */
     @Test
     public void registerChecks() throws Exception {
         UserInfoPreUtil prefs = newDevice();

@@ -42,7 +42,7 @@ public class ReloginTest extends AppTest {
     }
 
     /**
-     * J8: a login on another device ends this session (-18): the home screen's requests bring one
+     * A login on another device ends this session (-18): the home screen's requests bring one
      * non-cancelable dialog; its button clears the login and opens the login screen. A token the
      * server does not know (-199) does the same.
      */

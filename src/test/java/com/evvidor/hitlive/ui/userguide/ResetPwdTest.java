@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class ResetPwdTest extends AppTest {
 
-    /** J6: the SMS code (F00.07) and a new password (F00.08); the new password logs in and is kept for the login form. */
+    /** The SMS code (F00.07) and a new password (F00.08); the new password logs in and is kept for the login form. */
     @Test
     public void resetPasswordBySms() throws Exception {
         UserInfoPreUtil prefs = newDevice();
@@ -36,7 +36,7 @@ public class ResetPwdTest extends AppTest {
         assertTrue(server.post(null, "F00.06", "mobile", mobile, "passwd", "newpass").contains("\"result\":\"1\""));
     }
 
-    /** J6: an unknown number gets no code; the password and code are checked; a wrong code changes nothing. */
+    /** An unknown number gets no code; the password and code are checked; a wrong code changes nothing. */
     @Test
     public void resetChecks() throws Exception {
         newDevice();

@@ -43,7 +43,7 @@ public class StartTest extends AppTest {
         return intent == null ? null : intent.getComponent().getClassName();
     }
 
-    /** J1: a fresh install shows the splash, logs in as a device guest (F00.40) and reaches the home screen. */
+    /** A fresh install shows the splash, logs in as a device guest (F00.40) and reaches the home screen. */
     @Test
     public void launcherRoutesNewDeviceToHome() throws Exception {
         UserInfoPreUtil prefs = newDevice();
@@ -60,7 +60,7 @@ public class StartTest extends AppTest {
         assertEquals("com.evvidor.hitlive.ui.main.MainActivity", className(runUntilStart()));
     }
 
-    /** J1: when the server fails the splash says so and tries the device login again after 5 s. */
+    /** When the server fails the splash says so and tries the device login again after 5 s. */
     @Test
     public void launcherRetriesDeviceLoginAfterNetworkFailure() throws Exception {
         UserInfoPreUtil prefs = newDevice();
@@ -77,7 +77,7 @@ public class StartTest extends AppTest {
         assertFalse(prefs.getSpUserToken().isEmpty());
     }
 
-    /** J2: the first start of a version shows the guide; dragging past its last page saves the version and logs the device in. */
+    /** The first start of a version shows the guide; dragging past its last page saves the version and logs the device in. */
     @Test
     public void firstRunShowsGuideOnce() throws Exception {
         newDevice();

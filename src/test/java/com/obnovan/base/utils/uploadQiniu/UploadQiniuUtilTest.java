@@ -39,7 +39,7 @@ public class UploadQiniuUtilTest extends AppTest {
         }
     };
 
-    /** J70: F00.52 grants a key and token, the file goes to the Qiniu stand-in and is served back; other grants fail. */
+    /** F00.52 grants a key and token, the file goes to the Qiniu stand-in and is served back; other grants fail. */
     @Test
     public void grantThenUpload() throws Exception {
         String uid = loginPhoneUser("13840000002");

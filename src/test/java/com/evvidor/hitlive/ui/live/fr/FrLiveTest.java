@@ -40,7 +40,7 @@ public class FrLiveTest extends AppTest {
         if (live != null) server.endLive(live);
     }
 
-    /** J75: the host card's fans count lists the host's fans (F00.26) in the card; follow at once; a row opens that fan's card (J28). */
+    /** The host card's fans count lists the host's fans (F00.26) in the card; follow at once; a row opens that fan's card. */
     @Test
     public void fansListInRoomCardFollowsAndOpensFanCard() throws Exception {
         String me = loginPhoneUser("13811750001");
@@ -66,7 +66,7 @@ public class FrLiveTest extends AppTest {
         assertEquals("房间粉丝", ((TextView) fanCard.getView().findViewById(R.id.user_nickname)).getText().toString());
     }
 
-    /** J76: the host card's follow count lists whom the host follows (F00.25); unfollow asks first. */
+    /** The host card's follow count lists whom the host follows (F00.25); unfollow asks first. */
     @Test
     public void followingListInRoomCardUnfollowsAfterConfirm() throws Exception {
         String me = loginPhoneUser("13811760001");

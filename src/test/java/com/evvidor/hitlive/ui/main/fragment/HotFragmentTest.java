@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 
 public class HotFragmentTest extends AppTest {
 
-    /** J16: the hot tab lists the lives 12 a page, loads the next page at the end, and opens a host's home and room. */
+    /** The hot tab lists the lives 12 a page, loads the next page at the end, and opens a host's home and room. */
     @Test
     public void hotFeedPagesAndOpensHomeAndRoom() throws Exception {
         loginPhoneUser("13800001601");
@@ -63,7 +63,7 @@ public class HotFragmentTest extends AppTest {
         assertEquals(hot.getViewListData().size(), new HashSet<String>(ids(hot)).size());
     }
 
-    /** J17: the banners (F00.107) show above the feed, turn every 3 s, and each type opens its target. */
+    /** The banners (F00.107) show above the feed, turn every 3 s, and each type opens its target. */
     @Test
     public void bannersTurnAndOpenTheirTargets() throws Exception {
         loginPhoneUser("13800001701");
@@ -99,7 +99,7 @@ public class HotFragmentTest extends AppTest {
         assertEquals(first + 2, pager.getCurrentItem());
     }
 
-    /** J16: a pull on the list reloads the first page, so a live started meanwhile shows up. */
+    /** A pull on the list reloads the first page, so a live started meanwhile shows up. */
     @Test
     public void pullToRefreshShowsNewLive() throws Exception {
         loginPhoneUser("13800001602");
@@ -118,7 +118,7 @@ public class HotFragmentTest extends AppTest {
         assertTrue(waitFor(() -> ids(hot).contains(show)));
     }
 
-    /** J16: a failed first page shows the error view; a tap on it loads the list again. */
+    /** A failed first page shows the error view; a tap on it loads the list again. */
     @Test
     public void failedFirstPageReloadsOnTap() throws Exception {
         loginPhoneUser("13800001604");

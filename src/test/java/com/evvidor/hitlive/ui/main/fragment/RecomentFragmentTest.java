@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 public class RecomentFragmentTest extends AppTest {
 
     /**
-     * J19, J22, J73: the 推荐 tab lists the circles (F00.44) under 推荐圈儿, its head opens the
+     * The 推荐 tab lists the circles (F00.44) under 推荐圈儿, its head opens the
      * recommended lives, "创建圈儿" the create info; a circle joined in its detail comes back first,
      * under 我的圈儿.
      */
