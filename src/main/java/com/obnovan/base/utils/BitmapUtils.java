@@ -64,7 +64,7 @@ public class BitmapUtils {
 	}
 
 	/**
-	 * 以 JPEG（quality 0-100）保存到 path，isRecycle 为 true 时保存后回收 bitmap
+	 * 以 JPEG（quality 0-100）保存到 path，isRecycle 为 true 时保存后回收 bitmap；写入失败时抛出 IllegalStateException
 	 */
 	public static void saveBitmapToLocalFile(String path, Bitmap bitmap, int quality, boolean isRecycle) {
 		if (bitmap == null || bitmap.isRecycled() || StringUtil.isEmpty(path)) {
@@ -81,7 +81,7 @@ public class BitmapUtils {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
 			out.flush();
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		} finally {
 			if (out != null) {
 				try {
