@@ -53,9 +53,10 @@ public class DialogPersonInfoWrap extends DialogFragment implements LiveConstant
 	}
 
 	/**
-	 * This is the only constructor that sets the activity, video, user, callback and state.
-	 * onCreateView reads uservo at once, so the no-arg constructor alone does not give a dialog
-	 * that can be shown. A state of 0 means on-demand playback; any other value means live.
+	 * This is the only constructor that sets the activity, video, user, callback and state. It
+	 * also keeps the video, user and state as arguments, from which onCreate restores them when
+	 * the system re-creates the dialog through the no-arg constructor. A state of 0 means
+	 * on-demand playback; any other value means live.
 	 */
 	public DialogPersonInfoWrap(Activity mActivity,VideoVo videoVo,UserVo vo,FocusPersonCallBack callback,int state) {
 		super();
@@ -64,6 +65,11 @@ public class DialogPersonInfoWrap extends DialogFragment implements LiveConstant
 		this.uservo = vo;
 		this.mFocusPersonCallBack = callback;
 		this.live_state = state;
+		Bundle args = new Bundle();
+		args.putSerializable("videoVo", videoVo);
+		args.putSerializable("uservo", vo);
+		args.putInt("live_state", state);
+		setArguments(args);
 	}
 
 	@Override
@@ -73,6 +79,15 @@ public class DialogPersonInfoWrap extends DialogFragment implements LiveConstant
 		// the BotInOut style.
 		setCancelable(true);
 		setStyle(STYLE_NO_FRAME, R.style.BotInOut);
+		// Re-created by the system through the no-arg constructor: the card's values come back from
+		// its arguments, and the activity, which is also the callback, is the new one.
+		if (uservo == null) {
+			mActivity = getActivity();
+			videoVo = (VideoVo) getArguments().getSerializable("videoVo");
+			uservo = (UserVo) getArguments().getSerializable("uservo");
+			live_state = getArguments().getInt("live_state");
+			if (mActivity instanceof FocusPersonCallBack) mFocusPersonCallBack = (FocusPersonCallBack) mActivity;
+		}
 	}
 
 	@Override

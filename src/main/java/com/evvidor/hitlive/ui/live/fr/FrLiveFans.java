@@ -1,6 +1,7 @@
 package com.evvidor.hitlive.ui.live.fr;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -35,11 +36,14 @@ public class FrLiveFans extends RefreshingListLazyBaseFragment {
     }
 
     /**
-     * userid is the account whose fans are loaded. The no-argument constructor leaves it null, so
-     * "fuid" is then sent as null.
+     * userid is the account whose fans are loaded. It is also kept as an argument, so a list that
+     * the system re-creates through the no-argument constructor still asks for that account.
      */
     public FrLiveFans(String userid) {
         mUserid = userid;
+        Bundle args = new Bundle();
+        args.putString("userid", userid);
+        setArguments(args);
     }
 
     String mUserid;
@@ -82,7 +86,10 @@ public class FrLiveFans extends RefreshingListLazyBaseFragment {
             @Override
             public void onClickLimit(View v) {
                 // A row tap reports the user id only when a callback was set. Otherwise the tap
-                // does nothing.
+                // does nothing. A list that the system re-created takes its activity's again.
+                if (mLoadUserCallBack == null && getActivity() instanceof LoadUserInfo.LoadUserCallBack) {
+                    mLoadUserCallBack = (LoadUserInfo.LoadUserCallBack) getActivity();
+                }
                 if (mLoadUserCallBack != null) {
                     mLoadUserCallBack.LoadUserInfo(uservo.getUserid());
                 }
@@ -198,7 +205,7 @@ public class FrLiveFans extends RefreshingListLazyBaseFragment {
     @Override
     public HashMap<String, String> getCustomRequestBodyMap() {
         HashMap<String, String> bodyMap = new HashMap<>();
-        bodyMap.put("fuid", mUserid);
+        bodyMap.put("fuid", getArguments().getString("userid"));
         return bodyMap;
     }
 }

@@ -1,6 +1,7 @@
 package com.evvidor.hitlive.ui.live.fr;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -31,11 +32,14 @@ public class FrLiveFocus extends RefreshingListLazyBaseFragment {
     }
 
     /**
-     * userid is the account whose follow list is loaded. The no-argument constructor leaves it
-     * null.
+     * userid is the account whose follow list is loaded. It is also kept as an argument, so a
+     * list that the system re-creates through the no-argument constructor still asks for it.
      */
     public FrLiveFocus(String userid) {
         mUserid = userid;
+        Bundle args = new Bundle();
+        args.putString("userid", userid);
+        setArguments(args);
     }
 
     ArrayList<UserVo> voList = new ArrayList<>();
@@ -173,7 +177,7 @@ public class FrLiveFocus extends RefreshingListLazyBaseFragment {
     @Override
     public HashMap<String, String> getCustomRequestBodyMap() {
         HashMap<String, String> bodyMap = new HashMap<>();
-        bodyMap.put("fuid", mUserid);
+        bodyMap.put("fuid", getArguments().getString("userid"));
         return bodyMap;
     }
 }

@@ -90,6 +90,31 @@ public class FrLiveTest extends AppTest {
         assertFalse(server.post(server.login(me), "F00.25", "fuid", me).contains("共同关注"));
     }
 
+    /** The card and its lists come back when the system re-creates the room (rotation): still the host's following and fans; a fan row still opens that fan's card. */
+    @Test
+    public void roomCardListsSurviveRecreation() throws Exception {
+        loginPhoneUser("13811770001");
+        String host = server.createUser("13811770002", "123456", "旋转主播");
+        String fan = server.createUser("13811770003", "123456", "旋转粉丝");
+        String star = server.createUser("13811770004", "123456", "旋转关注");
+        server.post(server.login(fan), "F00.13", "fuid", host, "type", "1");
+        server.post(server.login(host), "F00.13", "fuid", star, "type", "1");
+
+        hostCard(enterRoom(host)).getView().findViewById(R.id.user_focus_touch).performClick();
+        idleFor(300);
+        room.recreate();
+        final View following = shownCard(room.get());
+        assertTrue(waitFor(() -> row(following, "旋转关注") != null));
+
+        following.findViewById(R.id.user_fans_touch).performClick();
+        idleFor(300);
+        room.recreate();
+        final View fans = shownCard(room.get());
+        assertTrue(waitFor(() -> row(fans, "旋转粉丝") != null));
+        row(fans, "旋转粉丝").performClick();
+        assertTrue(waitFor(() -> room.get().getSupportFragmentManager().getFragments().size() == 2));
+    }
+
     /** Starts a live for the host and enters it from a video of the host's page, as a viewer does. */
     private LiveWatchActivity enterRoom(String host) throws Exception {
         live = server.startLive(host, "直播中");
@@ -113,6 +138,14 @@ public class FrLiveTest extends AppTest {
         assertTrue(waitFor(() -> (card[0] = (DialogPersonInfoWrap) room.getSupportFragmentManager()
                 .findFragmentByTag(DialogPersonInfoWrap.TAG)) != null && card[0].getView() != null));
         return card[0];
+    }
+
+    /** The card that the room already shows, once it has its view. */
+    private static View shownCard(final LiveWatchActivity room) {
+        final Fragment[] card = new Fragment[1];
+        assertTrue(waitFor(() -> (card[0] = room.getSupportFragmentManager().findFragmentByTag(DialogPersonInfoWrap.TAG)) != null
+                && card[0].getView() != null));
+        return card[0].getView();
     }
 
     private static View find(View v, int id) {
