@@ -36,7 +36,7 @@ public class WatchChatTest extends WatchRoom {
         return null;
     }
 
-    /** Others' chat shows in the list; my comment, @mention and likes (tap on the screen) reach the others through the IM service. */
+    /** Others' chat shows in the list; my comment, @mention and likes (tap on the screen) reach the others through the IM service; the like layer loads its frames without a crash report. */
     @Test
     public void chatMentionAndLikesTravelThroughTheRoom() throws Exception {
         String me = loginPhoneUser("13900002501");
@@ -84,6 +84,7 @@ public class WatchChatTest extends WatchRoom {
         idleFor(3000);
         assertTrue(waitFor(() -> received(other, "6") != null));
         assertEquals("3", received(other, "6").getPraisenums());
+        assertFalse(server.crashes().toString().contains("AnimationSurfaceView"));
         for (android.view.SurfaceHolder.Callback c : holder.getCallbacks()) c.surfaceDestroyed(holder);
     }
 

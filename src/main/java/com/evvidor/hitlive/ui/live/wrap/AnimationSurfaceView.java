@@ -160,15 +160,15 @@ public class AnimationSurfaceView extends SurfaceView implements
     }
 
     /**
-     * Decodes eight consecutive resource ids from the fixed base. The drawing size comes from the
-     * first frame, with 80 px used when it reports 0.
+     * Decodes the eight loading frames, whose resource ids follow video_load_1. The drawing size
+     * comes from the first frame, with 80 px used when it reports 0.
      */
     public void initLoadinit() {
         mLoadAnimiBitmap = new Bitmap[8];
 
         for (int i = 0; i < 8; i++) {
             mLoadAnimiBitmap[i] = BitmapFactory.decodeResource(getResources(),
-                    2130838214 + i);
+                    R.drawable.video_load_1 + i);
         }
         mLoadBitmapWidth = mLoadAnimiBitmap[0].getWidth();
         mLoadBitmapHeight = mLoadAnimiBitmap[0].getHeight();
