@@ -97,8 +97,9 @@ public class UserInfoPreUtil extends PrefUtilBase {
 	public String getSpUserLoginMobile(){
 		return getStringWithDefaultValueQuote(PreferenceCode.USER_LOGIN_MOBILE);
 	}
+	/** The password is not kept on the device, so the login form starts empty; a stored one is cleared. */
 	public void setSpUserPwd(String pwd){
-		addString(PreferenceCode.USER_LOGIN_PASSWORD,pwd);
+		clearPsw();
 	}
 	public String getSpUserPwd(){
 		return getStringWithDefaultValueQuote(PreferenceCode.USER_LOGIN_PASSWORD);

@@ -33,7 +33,7 @@ public class PasswordTest extends ConfigScreens {
         type(page, "abcdef", "abcdef");
         assertTrue(waitFor(() -> page.isFinishing()));
         assertEquals(page.getString(R.string.activity_user_update_password_submit_pwd_success), ShadowToast.getTextOfLatestToast());
-        assertEquals("abcdef", prefs.getSpUserPwd());
+        assertEquals("", prefs.getSpUserPwd());
         assertNotEquals(oldToken, prefs.getSpUserToken());
         assertTrue(server.post(prefs.getSpUserToken(), "F00.24").contains("\"result\":\"1\""));
         assertTrue(server.post(null, "F00.06", "mobile", "13820000003", "passwd", "abcdef").contains("\"result\":\"1\""));

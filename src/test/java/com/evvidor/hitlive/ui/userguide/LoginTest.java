@@ -67,7 +67,7 @@ public class LoginTest extends AppTest {
         assertEquals(uid, prefs.getSpUserId());
         assertEquals("1", prefs.getSpUserDeviceMobile());
         assertEquals(mobile, prefs.getSpUserLoginMobile());
-        assertEquals("123456", prefs.getSpUserPwd());
+        assertEquals("", prefs.getSpUserPwd());
         assertTrue(waitFor(() -> "广州市".equals(prefs.getSpUserCity_2())));
         assertEquals("23.12,113.25", prefs.getSpUserLBS());
         assertTrue(server.post(prefs.getSpUserToken(), "F00.11").contains("\"city2\":\"广州市\""));

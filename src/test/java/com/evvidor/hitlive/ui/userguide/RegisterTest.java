@@ -61,7 +61,7 @@ public class RegisterTest extends AppTest {
         assertEquals("已分配随机昵称，登录后可修改", ShadowToast.getTextOfLatestToast());
         assertEquals(server.uidByMobile(mobile), prefs.getSpUserId());
         assertEquals("1", prefs.getSpUserDeviceMobile());
-        assertEquals("abc123", prefs.getSpUserPwd());
+        assertEquals("", prefs.getSpUserPwd());
         assertTrue(server.post(prefs.getSpUserToken(), "F00.11").contains("\"sex\":\"1\""));
     }
 

@@ -32,7 +32,7 @@ public class ResetPwdTest extends AppTest {
         assertTrue(waitFor(() -> "找回密码成功".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(reset.isFinishing());
         assertEquals(mobile, prefs.getSpUserLoginMobile());
-        assertEquals("newpass", prefs.getSpUserPwd());
+        assertEquals("", prefs.getSpUserPwd());
         assertTrue(server.post(null, "F00.06", "mobile", mobile, "passwd", "newpass").contains("\"result\":\"1\""));
     }
 
