@@ -114,7 +114,7 @@ final class Lives {
             List<Backend.Show> live = ordered(b, s -> "1".equals(s.type) && !me.blacks.contains(s.uid));
             if (live.isEmpty()) return m("size", 0);
             Backend.Show cur = b.shows.get(r.s("id"));
-            int step = r.n("pre ") < 0 ? -1 : 1, i = cur == null ? -1 : live.indexOf(cur);
+            int step = r.n("pre") < 0 ? -1 : 1, i = cur == null ? -1 : live.indexOf(cur);
             Backend.Show next = live.get(i < 0 ? (step < 0 ? live.size() - 1 : 0) : Math.floorMod(i + step, live.size()));
             if (cur != null && cur.viewers.remove(me.id) != null) b.notice(cur, "2", me, "opt4", cur.viewers.size());
             if (!next.uid.equals(me.id) && !next.viewers.containsKey(me.id)) {

@@ -276,7 +276,7 @@ public class LiveWatchActivity extends BaseWatchAvtivity implements DragCallBack
         HashMap<String, String> bodyMap = new HashMap<String, String>();
         bodyMap.put("fuid", mVideoVo.getUserid());// 用户ID
         bodyMap.put("id", mVideoVo.getId());
-        bodyMap.put("pre ", pre);
+        bodyMap.put("pre", pre);
 
         RequestWrap commonRequestWrap = new RequestWrap(mActivity, "F00.42", bodyMap,
                 R.string.progress_dialog_tip_type3, new RequestAbstraceCallBack() {

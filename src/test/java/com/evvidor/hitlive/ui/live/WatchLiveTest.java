@@ -52,14 +52,16 @@ public class WatchLiveTest extends WatchRoom {
         assertTrue(waitFor(() -> !server.post(server.login(host), "F00.19", "showid", show).contains("\"userid\":\"" + me + "\"")));
     }
 
-    /** A swipe up past half the screen asks F00.42 for the neighbour live (at least one other is on) and moves the viewer there. */
+    /** A swipe up past half the screen asks F00.42 for the previous live ("pre" -1) and moves the viewer there: from the first of three (the one with a viewer), the last, the oldest. */
     @Test
-    public void swipeMovesToTheNextLive() throws Exception {
+    public void swipeUpMovesToThePreviousLive() throws Exception {
         String me = loginPhoneUser("13900002311");
         String h1 = server.createUser("13900002312", "123456", "主播一");
         String h2 = server.createUser("13900002313", "123456", "主播二");
+        String h3 = server.createUser("13900002314", "123456", "主播三");
         String s1 = server.startLive(h1, "一");
-        server.startLive(h2, "二");
+        String s2 = server.startLive(h2, "二");
+        server.startLive(h3, "三");
         final LiveWatchActivity a = enter(s1);
         View drag = a.findViewById(R.id.drag_vertical);
         long t = SystemClock.uptimeMillis();
@@ -71,6 +73,7 @@ public class WatchLiveTest extends WatchRoom {
         drag.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, h - 20 - 8 * h / 10, 0));
         assertTrue(waitFor(() -> !s1.equals(a.mVideoVo.getId())));
         String next = a.mVideoVo.getId();
+        assertEquals(s2, next);
         assertTrue(server.post(server.login(h2), "F00.19", "showid", next).contains("\"userid\":\"" + me + "\""));
         assertFalse(server.post(server.login(h1), "F00.19", "showid", s1).contains("\"userid\":\"" + me + "\""));
     }
