@@ -232,8 +232,8 @@ public class DragVerticalLayout extends FrameLayout {
 
         @Override
         public void onViewReleased(View releasedChild, float xvel, float yvel) {
-            // Cleared on every release, unlike mRealDragWay, which is reset only inside the branch
-            // below.
+            // Both are cleared on every release, mRealDragWay after the branch below reads it, so
+            // the next gesture, a plain tap too, starts with no direction.
             isGetDragWay = false;
             if (draggingOffset != 0 && draggingOffset != getDragRange()) {
                 if (mRealDragWay == DragWay.Vertical) {
@@ -252,8 +252,8 @@ public class DragVerticalLayout extends FrameLayout {
                         smoothScrollToY( 0);
                     }
                 }
-                mRealDragWay = DragWay.Nothing;
             }
+            mRealDragWay = DragWay.Nothing;
         }
     }
 

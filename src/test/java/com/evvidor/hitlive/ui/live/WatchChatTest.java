@@ -88,6 +88,30 @@ public class WatchChatTest extends WatchRoom {
         for (android.view.SurfaceHolder.Callback c : holder.getCallbacks()) c.surfaceDestroyed(holder);
     }
 
+    /** A tap on the screen after a sideways swipe still counts as a tap: it closes the open comment bar. */
+    @Test
+    public void tapAfterSidewaysSwipeClosesTheCommentBar() throws Exception {
+        loginPhoneUser("13900002521");
+        String host = server.createUser("13900002522", "123456", "主播");
+        final LiveWatchActivity a = enter(server.startLive(host, "侧滑"));
+        View drag = a.findViewById(R.id.drag_vertical);
+        long t = android.os.SystemClock.uptimeMillis();
+        int y = drag.getHeight() / 2;
+        drag.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 20, y, 0));
+        for (int i = 1; i <= 8; i++) {
+            drag.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 20, android.view.MotionEvent.ACTION_MOVE, 20 + i * 30, y, 0));
+        }
+        drag.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 200, android.view.MotionEvent.ACTION_UP, 260, y, 0));
+        idleFor(600);
+        a.findViewById(R.id.live_botton_comment).performClick();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.chat_input_bar).getVisibility());
+
+        drag.dispatchTouchEvent(android.view.MotionEvent.obtain(t + 1000, t + 1000, android.view.MotionEvent.ACTION_DOWN, 100, y, 0));
+        drag.dispatchTouchEvent(android.view.MotionEvent.obtain(t + 1000, t + 1050, android.view.MotionEvent.ACTION_UP, 100, y, 0));
+        idleFor(100);
+        assertEquals(View.GONE, a.findViewById(R.id.chat_input_bar).getVisibility());
+    }
+
     /** Checks: an empty comment; a viewer the host muted (IM type 5) gets the ban dialog. */
     @Test
     public void commentChecks() throws Exception {
