@@ -59,7 +59,7 @@ public class UserInfoSaveUtil {
 			userInfoUtil.setSpUserVip(loginBean.getVip());
 		}
 		if (!StringUtil.isEmpty(loginBean.getComplete())) {
-			userInfoUtil.setSpUserVip(loginBean.getVip());
+			userInfoUtil.setSpUserInfoComplete(loginBean.getComplete());
 		}
 		if (!StringUtil.isEmpty(loginBean.getIsnew())) {
 			userInfoUtil.setSpUserIsNew(loginBean.getIsnew());
