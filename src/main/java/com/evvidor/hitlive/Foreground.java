@@ -40,5 +40,6 @@ public class Foreground implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityDestroyed(Activity activity) {
+        ThisApplication.getInstance().removeActivity(activity);
     }
 }

@@ -20,7 +20,7 @@ public class ThisApplication extends Application {
 
     private static ThisApplication instance;
 
-    /** 打开过的界面, exit() 时全部关闭 */
+    /** 打开过的界面, exit() 时全部关闭; a destroyed one leaves the list */
     private List<Activity> activityList = new LinkedList<Activity>();
 
     private LocalStorageUtil mLocalStorageUtil;
@@ -62,6 +62,11 @@ public class ThisApplication extends Application {
 
     public void addActivity(Activity activity) {
         activityList.add(activity);
+    }
+
+    /** Called when a screen is destroyed, so the list holds only screens that are still open. */
+    public void removeActivity(Activity activity) {
+        activityList.remove(activity);
     }
 
     /**
