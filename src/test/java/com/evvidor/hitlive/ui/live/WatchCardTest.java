@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class WatchCardTest extends WatchRoom {
 
-    static View card(BaseWatchAvtivity a) {
+    public static View card(BaseWatchAvtivity a) {
         waitFor(() -> a.getSupportFragmentManager().findFragmentByTag(DialogPersonInfoWrap.TAG) != null);
         return a.getSupportFragmentManager().findFragmentByTag(DialogPersonInfoWrap.TAG).getView();
     }

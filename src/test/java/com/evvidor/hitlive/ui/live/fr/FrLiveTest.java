@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.evvidor.hitlive.AppTest;
 import com.evvidor.hitlive.R;
 import com.evvidor.hitlive.ui.live.LiveWatchActivity;
+import com.evvidor.hitlive.ui.live.WatchCardTest;
 import com.evvidor.hitlive.ui.live.dialog.DialogPersonInfoWrap;
 import com.evvidor.hitlive.ui.userHome.OtherUserHomePageActivity;
 
@@ -103,13 +104,13 @@ public class FrLiveTest extends AppTest {
         hostCard(enterRoom(host)).getView().findViewById(R.id.user_focus_touch).performClick();
         idleFor(300);
         room.recreate();
-        final View following = shownCard(room.get());
+        final View following = WatchCardTest.card(room.get());
         assertTrue(waitFor(() -> row(following, "旋转关注") != null));
 
         following.findViewById(R.id.user_fans_touch).performClick();
         idleFor(300);
         room.recreate();
-        final View fans = shownCard(room.get());
+        final View fans = WatchCardTest.card(room.get());
         assertTrue(waitFor(() -> row(fans, "旋转粉丝") != null));
         row(fans, "旋转粉丝").performClick();
         assertTrue(waitFor(() -> room.get().getSupportFragmentManager().getFragments().size() == 2));
@@ -138,14 +139,6 @@ public class FrLiveTest extends AppTest {
         assertTrue(waitFor(() -> (card[0] = (DialogPersonInfoWrap) room.getSupportFragmentManager()
                 .findFragmentByTag(DialogPersonInfoWrap.TAG)) != null && card[0].getView() != null));
         return card[0];
-    }
-
-    /** The card that the room already shows, once it has its view. */
-    private static View shownCard(final LiveWatchActivity room) {
-        final Fragment[] card = new Fragment[1];
-        assertTrue(waitFor(() -> (card[0] = room.getSupportFragmentManager().findFragmentByTag(DialogPersonInfoWrap.TAG)) != null
-                && card[0].getView() != null));
-        return card[0].getView();
     }
 
     private static View find(View v, int id) {
